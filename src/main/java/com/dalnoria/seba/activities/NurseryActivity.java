@@ -1,0 +1,544 @@
+package com.dalnoria.seba.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.dalnoria.seba.R;
+import com.dalnoria.seba.adapters.NurseryAdapter;
+import com.dalnoria.seba.adapters.NurserysliderAdapter;
+import com.dalnoria.seba.admin.NurseryadminActivity;
+import com.dalnoria.seba.admobad.Admob;
+import com.dalnoria.seba.models.NurseryModel;
+import com.dalnoria.seba.models.SliderModel;
+import com.denzcoskun.imageslider.ImageSlider;
+import com.denzcoskun.imageslider.constants.ScaleTypes;
+import com.denzcoskun.imageslider.models.SlideModel;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NurseryActivity extends AppCompatActivity {
+
+    private ShimmerFrameLayout shimmer;
+    private AlertDialog addAlertDialog;
+    private NurseryAdapter nurseryAdapter;
+    private List<NurseryModel> nurseryList;
+    private SearchView searchView;
+    private RecyclerView recyclerView;
+    private Snackbar snackbar;
+    private ImageView adBannerIV;
+    private CardView adBannerCV;
+    private AlertDialog addImageSliderDialog;
+    private RecyclerView recyclerViewIS;
+    private NurserysliderAdapter sliderAdapter;
+    private List<SliderModel> sliderList;
+    private ShimmerFrameLayout bannerShimmerIS;
+    private ImageSlider imageSlider;
+    private TextView adBannerSubmit, adBannerCancel;
+    private AlertDialog loadingAlertDialog, successAlertDialog;
+    private FloatingActionButton addButton, addBannerFAB, deleteBannerFAB;
+    private final int BANNER_REQ = 1;
+    private Uri bannerPhotoUri;
+    private Bitmap bitmapAd;
+    private byte[] imageByteBanner;
+    private String bannerDownloadImageUrl;
+    private RelativeLayout mainLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nursery);
+
+        Admob.setBanner(findViewById(R.id.showBanner), getApplicationContext());
+
+        shimmer = findViewById(R.id.shimmer);
+        searchView = findViewById(R.id.searchView);
+        recyclerView = findViewById(R.id.recyclerView);
+        imageSlider = findViewById(R.id.imageSlider);
+        addButton = findViewById(R.id.addButton);
+        addBannerFAB = findViewById(R.id.addBannerFAB);
+        mainLayout = findViewById(R.id.mainLayout);
+        deleteBannerFAB = findViewById(R.id.deleteBannerFAB);
+
+        setBannerAd();
+
+        addBannerFAB.setOnClickListener(v -> {
+            showAddDialog();
+        });
+
+        deleteBannerFAB.setOnClickListener(v -> {
+            deleteBannerDialog();
+        });
+
+        SharedPreferences loginSP = getSharedPreferences("loginInfo", 0);
+        String loginNumber = loginSP.getString("number", null);
+        String loginPassword = loginSP.getString("password",null);
+        String url = getResources().getString(R.string.ADMIN_CHECK);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            if (response.equals(loginNumber + loginNumber + loginPassword + loginPassword)) {
+                addBannerFAB.setVisibility(View.VISIBLE);
+                deleteBannerFAB.setVisibility(View.VISIBLE);
+            }
+        }, error -> {
+            Log.d("adminCheck", error.toString());
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "action");
+                map.put("number", loginNumber);
+                map.put("password", loginPassword);
+                return map;
+            }
+        };
+
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+
+        recyclerView.setHasFixedSize(true);
+        nurseryList = new ArrayList<>();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        retrieveData();
+
+        searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                filteredText(newText);
+                return true;
+            }
+        });
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                packageStatusCheck();
+            }
+        });
+    }
+
+    private void filteredText(String text) {
+
+        List<NurseryModel> filteredHospitalList = new ArrayList<>();
+
+        for (NurseryModel item : nurseryList) {
+            if (item.getName().toLowerCase().contains(text.toLowerCase())) {
+                filteredHospitalList.add(item);
+            } else if (item.getAddress().toLowerCase().contains(text.toLowerCase())) {
+                filteredHospitalList.add(item);
+            }
+            if (!filteredHospitalList.isEmpty()) {
+                nurseryAdapter.getFilteredList(filteredHospitalList);
+            }
+        }
+    }
+
+    private void showAddDialog() {
+        AlertDialog.Builder builderVideo = new AlertDialog.Builder(this);
+        View viewVideo = getLayoutInflater().inflate(R.layout.imageslider_dialog, null);
+        builderVideo.setView(viewVideo);
+        adBannerIV = viewVideo.findViewById(R.id.adBannerIV);
+        adBannerCV = viewVideo.findViewById(R.id.adBannerCV);
+        adBannerCancel = viewVideo.findViewById(R.id.isCancel);
+        adBannerSubmit = viewVideo.findViewById(R.id.isSubmit);
+
+        uploadingDialog();
+        successDialog();
+
+        adBannerCV.setOnClickListener(view4 -> {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(intent, BANNER_REQ);
+        });
+
+        adBannerCancel.setOnClickListener(view -> {
+            addImageSliderDialog.dismiss();
+        });
+        adBannerSubmit.setOnClickListener(view -> {
+            checkValidation();
+        });
+
+        addImageSliderDialog = builderVideo.create();
+        addImageSliderDialog.show();
+
+    }
+
+    private void checkValidation() {
+        if (bannerPhotoUri == null) {
+            Toast.makeText(getApplicationContext(), "Select Photo", Toast.LENGTH_SHORT).show();
+        } else {
+            uploadBanner();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == BANNER_REQ && resultCode == Activity.RESULT_OK && data != null) {
+
+            bannerPhotoUri = data.getData();
+
+            try {
+                InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
+                bitmapAd = BitmapFactory.decodeStream(inputStream);
+                adBannerIV.setImageBitmap(bitmapAd);
+                encodeBitmapImage(bitmapAd);
+
+            } catch (IOException e) {
+                Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    private void encodeBitmapImage(Bitmap bitmapPostImage) {
+        ByteArrayOutputStream areaOutputStream = new ByteArrayOutputStream();
+        bitmapPostImage.compress(Bitmap.CompressFormat.JPEG, 50, areaOutputStream);
+        imageByteBanner = areaOutputStream.toByteArray();
+        bannerDownloadImageUrl = android.util.Base64.encodeToString(imageByteBanner, Base64.DEFAULT);
+    }
+
+    public void customToast(int icon, String text) {
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View view = layoutInflater.inflate(R.layout.toast_layout, findViewById(R.id.customToastLayout));
+
+        ImageView imageView = view.findViewById(R.id.toastImageView);
+        TextView textView = view.findViewById(R.id.toastTextView);
+
+        imageView.setImageResource(icon);
+        textView.setText(text);
+
+        Toast toast = new Toast(NurseryActivity.this);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setView(view);
+        toast.show();
+    }
+
+    private void uploadingDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(NurseryActivity.this);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.uploading_dialog, null);
+        builder.setView(dialogView);
+        ImageView imageView = dialogView.findViewById(R.id.logoIV);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_logo);
+        imageView.startAnimation(rotateAnimation);
+        builder.setCancelable(false);
+        loadingAlertDialog = builder.create();
+    }
+
+    private void successDialog() {
+        AlertDialog.Builder successAlertDialogBuilder = new AlertDialog.Builder(NurseryActivity.this);
+        View view = getLayoutInflater().inflate(R.layout.upload_success_dialog, null);
+        successAlertDialogBuilder.setView(view);
+        successAlertDialog = successAlertDialogBuilder.create();
+        successAlertDialog.setCancelable(false);
+
+        LinearLayout backToHomeSuccess = view.findViewById(R.id.backToHomeSuccess);
+        backToHomeSuccess.setOnClickListener(view1 -> {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
+        });
+    }
+
+    private void uploadBanner() {
+        loadingAlertDialog.show();
+
+        String url = getResources().getString(R.string.BANNER_UPLOAD);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            if (response.equals("successful")) {
+                loadingAlertDialog.dismiss();
+                successAlertDialog.show();
+            } else {
+                Toast.makeText(this, "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
+                loadingAlertDialog.dismiss();
+            }
+        }, error -> {
+            Toast.makeText(NurseryActivity.this, "Something went wrong...", Toast.LENGTH_SHORT).show();
+            loadingAlertDialog.dismiss();
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "nursery");
+                map.put("photo", bannerDownloadImageUrl);
+                return map;
+            }
+        };
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+    }
+
+    private void setBannerAd() {
+
+        ArrayList<SlideModel> imageList = new ArrayList<>();
+        String url = getResources().getString(R.string.BANNER_LIST);
+
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    imageList.add(new SlideModel(getResources().getString(R.string.BASE_URL) + "photos/nursery_banner/" + jsonObject.getString("photo"), ScaleTypes.FIT));
+                    imageSlider.setImageList(imageList, ScaleTypes.FIT);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+            Toast.makeText(NurseryActivity.this, "SERVER ERROR!", Toast.LENGTH_SHORT).show();
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "nursery");
+                return map;
+            }
+        };
+
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+    }
+
+    private void retrieveData() {
+        String url = getResources().getString(R.string.BASE_URL) + "ads_list.php";
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    nurseryList.add(new NurseryModel(
+                            jsonObject.getString("id"),
+                            jsonObject.getString("name"),
+                            jsonObject.getString("address"),
+                            jsonObject.getString("number"),
+                            jsonObject.getString("photo"),
+                            jsonObject.getString("user_name"),
+                            jsonObject.getString("user_photo"),
+                            jsonObject.getString("user_number"),
+                            jsonObject.getString("post_time"),
+                            jsonObject.getString("status")
+                    ));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            nurseryAdapter = new NurseryAdapter(nurseryList);
+            recyclerView.setAdapter(nurseryAdapter);
+            shimmer.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+
+        }, error -> {
+            shimmer.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+            snackbar = Snackbar.make(mainLayout, "Something went wrong...", Snackbar.LENGTH_LONG)
+                    .setAction("OK", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            snackbar.dismiss();
+                        }
+                    }).setActionTextColor(getResources().getColor(R.color.white));
+            snackbar.setBackgroundTint(getResources().getColor(R.color.purple_700));
+            snackbar.setTextColor(getResources().getColor(R.color.white));
+            snackbar.show();
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "nursery");
+                return map;
+            }
+        };
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+    }
+
+    private void deleteBannerDialog() {
+        AlertDialog.Builder builderVideo = new AlertDialog.Builder(this);
+        View viewVideo = getLayoutInflater().inflate(R.layout.slider_dialog, null);
+        builderVideo.setView(viewVideo);
+        recyclerViewIS = viewVideo.findViewById(R.id.recyclerViewIS);
+        bannerShimmerIS = viewVideo.findViewById(R.id.bannerShimmerIS);
+
+        retrieveBanner();
+
+        addImageSliderDialog = builderVideo.create();
+        addImageSliderDialog.show();
+    }
+
+    private void retrieveBanner() {
+        sliderList = new ArrayList<>();
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+        recyclerViewIS.setLayoutManager(linearLayoutManager);
+
+        String url = getResources().getString(R.string.BASE_URL) + "banner_list.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    sliderList.add(new SliderModel(
+                            jsonObject.getString("id"),
+                            jsonObject.getString("photo")
+                    ));
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            sliderAdapter = new NurserysliderAdapter(sliderList);
+            recyclerViewIS.setAdapter(sliderAdapter);
+            bannerShimmerIS.setVisibility(View.GONE);
+            recyclerViewIS.setVisibility(View.VISIBLE);
+        }, error -> {
+            Toast.makeText(getApplicationContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
+            bannerShimmerIS.setVisibility(View.VISIBLE);
+            bannerShimmerIS.setVisibility(View.GONE);
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "nursery");
+                return map;
+            }
+        };
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+    }
+
+    private void checkPurchase() {
+        SharedPreferences sharedPreferencesLogin = getSharedPreferences("loginInfo", 0);
+        String number = sharedPreferencesLogin.getString("number","");
+        sharedPreferencesLogin.getString("password","");
+
+        String url = getResources().getString(R.string.BASE_URL) + "check_purchase.php";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            if (response.equals("Not Purchase")) {
+                Toast.makeText(NurseryActivity.this, "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(getApplicationContext(), PricingActivity.class));
+            } else {
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() > 0) {
+
+                        JSONObject jsonObject = jsonArray.getJSONObject(0);
+                        // Missing fields raise JSONException and stop the check
+                        jsonObject.getString("id");
+                        jsonObject.getString("user_name");
+                        jsonObject.getString("user_number");
+                        jsonObject.getString("number");
+                        long postTime = Long.parseLong(jsonObject.getString("time"));
+                        int packageTime = Integer.parseInt(jsonObject.getString("package"));
+                        jsonObject.getString("package_info");
+                        jsonObject.getString("price");
+
+                        Date date = new Date();
+                        long currentTime = date.getTime();
+
+                        long calTime = currentTime - postTime;
+                        long minutes = TimeUnit.MILLISECONDS.toMinutes(calTime);
+                        long hour = TimeUnit.MINUTES.toHours(minutes);
+                        long days = TimeUnit.HOURS.toDays(hour);
+
+                        if (days <= packageTime) {
+                            startActivity(new Intent(getApplicationContext(), NurseryadminActivity.class));
+                        } else {
+                            Toast.makeText(NurseryActivity.this, "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(getApplicationContext(), PricingActivity.class));
+                        }
+
+                    } else {
+                        Toast.makeText(NurseryActivity.this, "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
+                        startActivity(new Intent(getApplicationContext(), PricingActivity.class));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, error -> {
+            Toast.makeText(getApplicationContext(), "SERVER ERROR", Toast.LENGTH_SHORT).show();
+        }) {
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "action");
+                map.put("number", number);
+                return map;
+            }
+        };
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+    }
+
+    private void packageStatusCheck() {
+
+        try {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.BASE_URL) + "package_update.php", response -> {
+
+                if (response.equals("true")) {
+                    checkPurchase();
+                } else {
+                    startActivity(new Intent(getApplicationContext(), NurseryadminActivity.class));
+                }
+
+            }, error -> {
+               Toast.makeText(getApplicationContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show();
+            }) {
+                protected Map<String, String> getParams() {
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("action", "package_status");
+                    return map;
+                }
+            };
+            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        } catch (Exception e) {
+             Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.dalnoria.seba.adapters;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.dalnoria.seba.R;
+import com.dalnoria.seba.activities.MainActivity;
+import com.dalnoria.seba.models.SliderModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RestaurantsliderAdapter extends RecyclerView.Adapter<RestaurantsliderAdapter.ViewHolder> {
+    List<SliderModel> sliderModelList;
+
+    public RestaurantsliderAdapter(List<SliderModel> sliderItemList) {
+        this.sliderModelList = sliderItemList;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        SliderModel sliderModel = sliderModelList.get(position);
+
+        Glide.with(holder.itemView.getContext()).load(holder.itemView.getResources().getString(R.string.BASE_URL) + "photos/restaurant_banner/" + sliderModel.getBanner()).placeholder(R.drawable.logo).into(holder.bannerIV);
+
+        holder.deleteBannerCV.setOnClickListener(view -> {
+            AlertDialog.Builder builderDelete = new AlertDialog.Builder(view.getContext());
+            builderDelete.setTitle("Are you sure");
+            builderDelete.setMessage("Do you want to delete?");
+            builderDelete.setIcon(R.drawable.logo);
+            builderDelete.setPositiveButton("Delete", (dialogInterface, i) -> {
+                try {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, view.getContext().getResources().getString(R.string.BASE_URL) + "delete_api.php",
+                            response -> {
+                                if (response.equals("successful")) {
+                                    Toast.makeText(view.getContext(), "SUCCESSFULLY DELETED!", Toast.LENGTH_SHORT).show();
+
+                                    Intent intent = new Intent(holder.itemView.getContext(), MainActivity.class);
+                                    holder.itemView.getContext().startActivity(intent);
+                                } else {
+                                    Toast.makeText(view.getContext(), "DELETE FAILED!", Toast.LENGTH_SHORT).show();
+                                }
+                            },
+                            error -> Toast.makeText(view.getContext(), "SERVER ERROR! TRY AGAIN." + error.getMessage(), Toast.LENGTH_SHORT).show()) {
+                        @Override
+                        protected Map<String, String> getParams() {
+                            HashMap<String, String> params = new HashMap<>();
+                            params.put("action", "restaurant_banner");
+                            params.put("id", sliderModel.getId());
+
+                            return params;
+                        }
+                    };
+
+                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                    requestQueue.add(stringRequest);
+                } catch (Exception e) {
+                    Toast.makeText(holder.deleteBannerCV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                }
+            });
+            builderDelete.setNegativeButton("cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+            builderDelete.show();
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return sliderModelList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        CardView deleteBannerCV;
+        ImageView bannerIV;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            deleteBannerCV = itemView.findViewById(R.id.deleteBannerCV);
+            bannerIV = itemView.findViewById(R.id.bannerIV);
+        }
+    }
+}

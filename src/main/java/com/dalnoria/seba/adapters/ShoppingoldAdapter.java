@@ -1,0 +1,502 @@
+package com.dalnoria.seba.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.dalnoria.seba.R;
+import com.dalnoria.seba.activities.PhotoActivity;
+import com.dalnoria.seba.activities.ShoppingActivity;
+import com.dalnoria.seba.models.ShoppingModel;
+import com.dalnoria.seba.updates.ShoppingUpdateActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.ViewHolder> {
+
+    List<ShoppingModel> shoppingModelList;
+    private AlertDialog editPostAlertDialog;
+
+    public ShoppingoldAdapter(List<ShoppingModel> hospitalItemList) {
+        this.shoppingModelList = hospitalItemList;
+    }
+
+    public void getFilteredList(List<ShoppingModel> filteredHospitalList) {
+        this.shoppingModelList = filteredHospitalList;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        final ShoppingModel shoppingModel = shoppingModelList.get(position);
+        holder.nameTV.setText(shoppingModel.getTitle());
+        holder.desTV.setText(shoppingModel.getDes());
+        holder.addressTV.setText(shoppingModel.getAddress());
+        holder.priceTV.setText(shoppingModel.getPrice() + " TK");
+        holder.statusTV.setText(shoppingModel.getStatus());
+        holder.userNameTV.setText(shoppingModel.getUserName());
+
+        Glide.with(holder.itemView.getContext()).load(holder.itemView.getResources().getString(R.string.BASE_URL) + "photos/user_photos/" + shoppingModel.getUserPhoto()).placeholder(R.drawable.avatar).into(holder.userPhotoCIV);
+        Glide.with(holder.itemView.getContext()).load(holder.itemView.getContext().getResources().getString(R.string.BASE_URL) + "photos/shoppingold_photos/" + shoppingModel.getPhotoUrl()).placeholder(R.drawable.logo).into(holder.photoIV);
+
+        holder.photoIV.setOnClickListener(view -> {
+            PhotoActivity.photoUrl = holder.itemView.getContext().getResources().getString(R.string.BASE_URL) + "photos/shoppingold_photos/" + shoppingModel.getPhotoUrl();
+            view.getContext().startActivity(new Intent(view.getContext(), PhotoActivity.class));
+        });
+
+        holder.desTV.setOnClickListener(v -> new AlertDialog.Builder(holder.itemView.getContext())
+                .setTitle(shoppingModel.getTitle())
+                .setMessage(shoppingModel.getDes())
+                .create().show());
+
+        holder.callNowTV.setOnClickListener(v -> {
+            Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+            dialIntent.setData(Uri.parse("tel:" + shoppingModel.getNumber()));
+            v.getContext().startActivity(dialIntent);
+        });
+
+        holder.mapTV.setOnClickListener(v -> {
+            Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + shoppingModel.getAddress());
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+            mapIntent.setPackage("com.google.android.apps.maps");
+            v.getContext().startActivity(mapIntent);
+        });
+        String key = shoppingModel.getShoppingId();
+        String userNumber = shoppingModel.getUserNumber();
+        long timeAD = Long.parseLong(shoppingModel.getTime());
+        long timeDiffAD = new Date().getTime() - timeAD;
+        long minutesAD = TimeUnit.MILLISECONDS.toMinutes(timeDiffAD);
+        long hoursAD = TimeUnit.MINUTES.toHours(minutesAD);
+        long daysAD = TimeUnit.HOURS.toDays(hoursAD);
+        Date date = new Date(timeAD);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+        String formattedDate = sdf.format(date);
+
+        holder.userPostTimeTV.setText(formattedDate);
+
+        SharedPreferences loginSPAdmin = holder.itemView.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+        String loginNumberAdmin = loginSPAdmin.getString("number", null);
+        String loginPasswordAdmin = loginSPAdmin.getString("password", null);
+        String urlAdmin = holder.itemView.getResources().getString(R.string.ADMIN_CHECK);
+
+        // The server answers with the doubled credentials when the user is a moderator
+        StringRequest stringRequestAdmin = new StringRequest(Request.Method.POST, urlAdmin, response -> {
+            if (response.equals(loginNumberAdmin + loginNumberAdmin + loginPasswordAdmin + loginPasswordAdmin)) {
+                holder.menuIV.setVisibility(View.VISIBLE);
+                holder.statusTV.setVisibility(View.VISIBLE);
+                if (shoppingModel.getStatus().equals("Approved")) {
+                    holder.statusTV.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.approved_color));
+                } else if (shoppingModel.getStatus().equals("Pending")) {
+                    holder.statusTV.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.pending_color));
+                } else if (shoppingModel.getStatus().equals("Payment Due")) {
+                    holder.statusTV.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.pending_color));
+                } else {
+                    holder.statusTV.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.decline_color));
+                }
+            } else {
+                if (!shoppingModel.getStatus().equals("Approved")) {
+                    shoppingModelList.remove(shoppingModel);
+                }
+            }
+        }, error -> Log.d("adminCheck", error.toString())) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "moderator");
+                map.put("number", loginNumberAdmin);
+                map.put("password", loginPasswordAdmin);
+                return map;
+            }
+        };
+        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+
+        holder.menuIV.setOnClickListener(v -> {
+            Context wrapper = new ContextThemeWrapper(holder.itemView.getContext(), R.style.popupMenuStyle);
+            PopupMenu popupMenu = new PopupMenu(wrapper, holder.menuIV);
+            popupMenu.inflate(R.menu.post_menu);
+            popupMenu.setOnMenuItemClickListener(item -> {
+                if (item.getItemId() == R.id.approve) {
+                    try {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.BASE_URL) + "ads_update.php", response -> {
+                            if (response.equals("successful")) {
+                                Toast.makeText(holder.itemView.getContext(), "Successfully Approved!", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                holder.itemView.getContext().startActivity(intent);
+                            } else {
+                                Toast.makeText(holder.itemView.getContext(), "Approved Failed!", Toast.LENGTH_SHORT).show();
+                            }
+                        }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                            @Override
+                            protected Map<String, String> getParams() {
+                                HashMap<String, String> map = new HashMap<>();
+                                map.put("action", "shoppingold_status");
+                                map.put("id", key);
+                                map.put("status", "Approved");
+                                return map;
+                            }
+                        };
+                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                    } catch (Exception e) {
+                        Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                } else if (item.getItemId() == R.id.pending) {
+                    try {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.BASE_URL) + "ads_update.php", response -> {
+                            if (response.equals("successful")) {
+                                Toast.makeText(holder.itemView.getContext(), "Successfully Pending!", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                holder.itemView.getContext().startActivity(intent);
+                            } else {
+                                Toast.makeText(holder.itemView.getContext(), "Pending Failed!", Toast.LENGTH_SHORT).show();
+                            }
+                        }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                            @Override
+                            protected Map<String, String> getParams() {
+                                HashMap<String, String> map = new HashMap<>();
+                                map.put("action", "shoppingold_status");
+                                map.put("id", key);
+                                map.put("status", "Pending");
+                                return map;
+                            }
+                        };
+                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                    } catch (Exception e) {
+                        Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                } else if (item.getItemId() == R.id.decline) {
+                    try {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.BASE_URL) + "ads_update.php", response -> {
+                            if (response.equals("successful")) {
+                                Toast.makeText(holder.itemView.getContext(), "Successfully Declined!", Toast.LENGTH_SHORT).show();
+                                Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                holder.itemView.getContext().startActivity(intent);
+                            } else {
+                                Toast.makeText(holder.itemView.getContext(), "Decline Failed!", Toast.LENGTH_SHORT).show();
+                            }
+                        }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                            @Override
+                            protected Map<String, String> getParams() {
+                                HashMap<String, String> map = new HashMap<>();
+                                map.put("action", "shoppingold_status");
+                                map.put("id", key);
+                                map.put("status", "Declined");
+                                return map;
+                            }
+                        };
+                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                    } catch (Exception e) {
+                        Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                } else if (item.getItemId() == R.id.delete) {
+                    AlertDialog.Builder builderDelete = new AlertDialog.Builder(holder.itemView.getContext());
+                    builderDelete.setTitle("Are you sure?");
+                    builderDelete.setIcon(R.drawable.logo_just);
+                    builderDelete.setPositiveButton("Delete", (dialogInterface, i) -> {
+                        try {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.DELETE_API), response -> {
+                                if (response.equals("successful")) {
+                                    Toast.makeText(holder.itemView.getContext(), "SUCCESSFULLY DELETED!", Toast.LENGTH_SHORT).show();
+                                    Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    holder.itemView.getContext().startActivity(intent);
+                                } else {
+                                    Toast.makeText(holder.itemView.getContext(), "DELETE FAILED!", Toast.LENGTH_SHORT).show();
+                                }
+                            }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    HashMap<String, String> map = new HashMap<>();
+                                    map.put("action", "shoppingold");
+                                    map.put("id", key);
+                                    return map;
+                                }
+                            };
+                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        } catch (Exception e) {
+                            Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    builderDelete.setNegativeButton("cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+                    builderDelete.show();
+                } else if (item.getItemId() == R.id.paymentDue) {
+                    try {
+                        StringRequest stringRequestPaymentQue = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.BASE_URL) + "ads_update.php", responseDue -> {
+                            if (responseDue.equals("successful")) {
+                                Toast.makeText(holder.itemView.getContext(), "Payment Due Selected!", Toast.LENGTH_SHORT).show();
+
+                                Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                holder.itemView.getContext().startActivity(intent);
+                            } else {
+                                Toast.makeText(holder.itemView.getContext(), "Selected Failed!", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                            @Override
+                            protected Map<String, String> getParams() {
+                                HashMap<String, String> map = new HashMap<>();
+                                map.put("action", "shoppingold_status");
+                                map.put("id", key);
+                                map.put("status", "Payment Due");
+                                return map;
+                            }
+                        };
+
+                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                    } catch (Exception e) {
+                        Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+                    return true;
+                }
+                return false;
+            });
+
+            SharedPreferences loginSP = holder.itemView.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+            String loginNumber = loginSP.getString("number", null);
+            String loginPassword = loginSP.getString("password", null);
+            String url1 = holder.itemView.getResources().getString(R.string.ADMIN_CHECK);
+
+            // Only admins get the moderation menu
+            StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url1, response -> {
+                if (response.equals(loginNumber + loginNumber + loginPassword + loginPassword)) {
+                    popupMenu.show();
+                }
+            }, error -> Log.d("adminCheck", error.toString())) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("action", "action");
+                    map.put("number", loginNumber);
+                    map.put("password", loginPassword);
+                    return map;
+                }
+            };
+            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+
+        });
+
+        holder.itemCV.setOnLongClickListener(view -> {
+            Context wrapper = new ContextThemeWrapper(view.getContext(), R.style.popupMenuStyle);
+            PopupMenu popupMenu = new PopupMenu(wrapper, view);
+            popupMenu.inflate(R.menu.user_option_menu);
+            popupMenu.setOnMenuItemClickListener(item -> {
+
+                if (item.getItemId() == R.id.updateUserOption) {
+                    Intent intent = new Intent(view.getContext(), ShoppingUpdateActivity.class);
+                    intent.putExtra("id", shoppingModel.getShoppingId());
+                    intent.putExtra("title", shoppingModel.getTitle());
+                    intent.putExtra("des", shoppingModel.getDes());
+                    intent.putExtra("address", shoppingModel.getAddress());
+                    intent.putExtra("price", shoppingModel.getPrice());
+                    intent.putExtra("number", shoppingModel.getNumber());
+                    intent.putExtra("action", "shoppingold_update");
+                    intent.putExtra("image", holder.itemView.getContext().getResources().getString(R.string.BASE_URL) + "photos/shoppingold_photos/" + shoppingModel.getPhotoUrl());
+                    view.getContext().startActivity(intent);
+
+                } else if (item.getItemId() == R.id.deleteUserOption) {
+                    AlertDialog.Builder builderDelete = new AlertDialog.Builder(view.getContext());
+                    builderDelete.setTitle("Are you sure?");
+                    builderDelete.setIcon(R.drawable.logo_just);
+                    builderDelete.setPositiveButton("Delete", (dialogInterface, i) -> {
+                        try {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.DELETE_API), response -> {
+                                if (response.equals("successful")) {
+                                    Toast.makeText(view.getContext(), "SUCCESSFULLY DELETED!", Toast.LENGTH_SHORT).show();
+                                    Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    holder.itemView.getContext().startActivity(intent);
+                                } else {
+                                    Toast.makeText(view.getContext(), "DELETE FAILED!", Toast.LENGTH_SHORT).show();
+                                }
+                            }, error -> Toast.makeText(view.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    HashMap<String, String> map = new HashMap<>();
+                                    map.put("action", "shoppingold");
+                                    map.put("id", key);
+                                    return map;
+                                }
+                            };
+                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        } catch (Exception e) {
+                            Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    builderDelete.setNegativeButton("cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+                    builderDelete.show();
+                }
+                return false;
+            });
+
+            SharedPreferences loginSP = holder.itemView.getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
+            String loginNumber = loginSP.getString("number", null);
+            String loginPassword = loginSP.getString("password", null);
+            String url1 = holder.itemView.getResources().getString(R.string.ADMIN_CHECK);
+
+            // Admins and the post's owner get the user options menu
+            StringRequest stringRequest1 = new StringRequest(Request.Method.POST, url1, response -> {
+                if (response.equals(loginNumber + loginNumber + loginPassword + loginPassword) || (loginNumber != null && loginNumber.equals(shoppingModel.getUserNumber()))) {
+                    popupMenu.show();
+                }
+            }, error -> Log.d("adminCheck", error.toString())) {
+                @Override
+                protected Map<String, String> getParams() {
+                    Map<String, String> map = new HashMap<>();
+                    map.put("action", "action");
+                    map.put("number", loginNumber);
+                    map.put("password", loginPassword);
+                    return map;
+                }
+            };
+            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            return true;
+        });
+
+        String url = holder.itemView.getContext().getResources().getString(R.string.BASE_URL) + "check_purchase.php";
+
+        // Marks the post as payment due once the purchased package has run out
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            try {
+                JSONArray jsonArray = new JSONArray(response);
+                if (jsonArray.length() > 0) {
+
+                    JSONObject jsonObject = jsonArray.getJSONObject(0);
+                    jsonObject.getString("id");
+                    jsonObject.getString("user_name");
+                    jsonObject.getString("user_number");
+                    jsonObject.getString("number");
+                    Long.parseLong(jsonObject.getString("time"));
+                    int packageDay = Integer.parseInt(jsonObject.getString("package"));
+                    jsonObject.getString("package_info");
+                    jsonObject.getString("price");
+
+                    if (daysAD > packageDay) {
+
+                        try {
+                            StringRequest stringRequestPaymentQue = new StringRequest(Request.Method.POST, holder.itemView.getResources().getString(R.string.BASE_URL) + "ads_update.php", responseDue -> {
+                                if (responseDue.equals("successful")) {
+                                    Toast.makeText(holder.itemView.getContext(), "Successfully Payment Due Selected!", Toast.LENGTH_SHORT).show();
+
+                                    Intent intent = new Intent(holder.itemView.getContext(), ShoppingActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    holder.itemView.getContext().startActivity(intent);
+                                } else {
+                                    Toast.makeText(holder.itemView.getContext(), "Selected Failed!", Toast.LENGTH_SHORT).show();
+                                }
+
+                            }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()) {
+                                @Override
+                                protected Map<String, String> getParams() {
+                                    HashMap<String, String> map = new HashMap<>();
+                                    map.put("action", "shoppingold_status");
+                                    map.put("id", key);
+                                    map.put("status", "Payment Due");
+                                    return map;
+                                }
+                            };
+
+                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        } catch (Exception e) {
+                            Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+
+
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> Toast.makeText(holder.itemView.getContext(), "SERVER ERROR", Toast.LENGTH_SHORT).show()) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<>();
+                map.put("action", "action");
+                map.put("number", userNumber);
+                return map;
+            }
+        };
+
+        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return shoppingModelList.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        TextView nameTV, desTV, addressTV, priceTV, mapTV, callNowTV;
+        ImageView photoIV;
+        CardView itemCV;
+        TextView userNameTV, userPostTimeTV, statusTV;
+        CircleImageView userPhotoCIV;
+        ImageView menuIV;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            nameTV = itemView.findViewById(R.id.nameTV);
+            desTV = itemView.findViewById(R.id.desTV);
+            addressTV = itemView.findViewById(R.id.addressTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            mapTV = itemView.findViewById(R.id.mapTV);
+            callNowTV = itemView.findViewById(R.id.callNowTV);
+            photoIV = itemView.findViewById(R.id.photoIV);
+            itemCV = itemView.findViewById(R.id.itemCV);
+            userNameTV = itemView.findViewById(R.id.userNameTV);
+            userPostTimeTV = itemView.findViewById(R.id.userPostTimeTV);
+            userPhotoCIV = itemView.findViewById(R.id.userPhotoCIV);
+            menuIV = itemView.findViewById(R.id.menuIV);
+            statusTV = itemView.findViewById(R.id.statusTV);
+
+        }
+    }
+}

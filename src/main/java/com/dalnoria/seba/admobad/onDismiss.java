@@ -1,0 +1,5 @@
+package com.dalnoria.seba.admobad;
+
+public interface onDismiss {
+    void onDismiss();
+}
