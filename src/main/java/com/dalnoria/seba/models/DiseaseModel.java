@@ -1,0 +1,26 @@
+package com.dalnoria.seba.models;
+
+/**
+ * One tile of the disease grid: a title and a drawable resource id.
+ */
+public class DiseaseModel {
+
+    String title;
+    int icon;
+
+    /**
+     * The icon is a drawable resource id (R.drawable.*), not a URL.
+     */
+    public DiseaseModel(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+}
