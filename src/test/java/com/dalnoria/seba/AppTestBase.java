@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 
 import org.junit.After;
@@ -16,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.Normalizer;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.dalnoria.seba.activities.MainActivity;
 
 import seba.backend.BackendServer;
 
@@ -72,12 +84,19 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A GET from the backend (photos). */
+    protected static byte[] get(String path) throws IOException {
+        try (InputStream in = new URL("http://localhost:" + PORT + "/" + path).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on Volley's threads), at most 10 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -100,5 +119,67 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The text of the latest toast, plain or built on toast_layout. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        TextView custom = view == null ? null : view.findViewById(R.id.toastTextView);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for a toast with that text (Bengali compared in one Unicode form: the sources spell nukta letters both ways). */
+    protected static void waitForToast(String text) {
+        waitFor(() -> lastToast() != null && Normalizer.normalize(lastToast(), Normalizer.Form.NFD)
+                .equals(Normalizer.normalize(text, Normalizer.Form.NFD)));
+    }
+
+    /** Answers the activity's pending image pick (ACTION_PICK for a result) with a small picture. */
+    protected static void pickImage(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri uri = Uri.parse("content://test.images/photo" + System.nanoTime());
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** A user made through signup.php, as SignupActivity sends it. */
+    protected static void signUp(String number, String password, String name) throws IOException {
+        post("signup.php", "action", "action", "name", name, "number", number, "password", password, "email", "",
+                "address", "চাঁপাইনবাবগঞ্জ", "gender", "পুরুষ", "profession", "শিক্ষক");
+    }
+
+    /** What SigninActivity stores after a successful sign-in. */
+    protected static void storeSignIn(String number, String password) {
+        context().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
+                .putString("number", number).putString("password", password).commit();
+        context().getSharedPreferences("loginUpdated", Context.MODE_PRIVATE).edit().putBoolean("loginUpdatedKey", true).commit();
+    }
+
+    /** Signed in as that user, and MainActivity has kept the user's details (userInfo) as it does at start. */
+    protected static MainActivity signedIn(String number, String password) {
+        storeSignIn(number, password);
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("name", null) != null);
+        return main;
+    }
+
+    /** The admin the backend starts with, signed up as a user too. */
+    protected static MainActivity signedInAsAdmin() throws IOException {
+        signUp(ADMIN_NUMBER, ADMIN_PASSWORD, "Admin");
+        return signedIn(ADMIN_NUMBER, ADMIN_PASSWORD);
     }
 }

@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void numberCheck() {
 
-        SharedPreferences info = getSharedPreferences("userInfo", 0);
+        SharedPreferences info = getSharedPreferences("loginInfo", 0);
         String user_number = info.getString("number", "");
 
         String url = getResources().getString(R.string.BASE_URL) + "number_check.php";
