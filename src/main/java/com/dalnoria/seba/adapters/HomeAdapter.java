@@ -114,7 +114,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     // application context would throw ClassCastException on tap.
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u09ac\u09be\u09b8\u09c7\u09b0 \u09b8\u09ae\u09df\u09b8\u09c2\u099a\u09bf")){
+                } else if (homeModel.getTitle().contains("\u09ac\u09be\u09b8\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc\u09b8\u09c2\u099a\u09bf")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
@@ -129,7 +129,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     });
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u099f\u09cd\u09b0\u09c7\u09a8\u09c7\u09b0 \u09b8\u09ae\u09df\u09b8\u09c2\u099a\u09bf")){
+                } else if (homeModel.getTitle().contains("\u099f\u09cd\u09b0\u09c7\u09a8\u09c7\u09b0 \u09b8\u09ae\u09af\u09bc\u09b8\u09c2\u099a\u09bf")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
@@ -193,7 +193,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     });
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u0997\u09be\u09dc\u09bf \u09ad\u09be\u09dc\u09be")){
+                } else if (homeModel.getTitle().contains("\u0997\u09be\u09a1\u09bc\u09bf \u09ad\u09be\u09a1\u09bc\u09be")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
@@ -211,7 +211,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     });
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u0993\u09df\u09c7\u09ac\u09b8\u09be\u0987\u099f")){
+                } else if (homeModel.getTitle().contains("\u0993\u09af\u09bc\u09c7\u09ac\u09b8\u09be\u0987\u099f")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
@@ -259,7 +259,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     });
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u0995\u09c1\u09b0\u09bf\u09df\u09be\u09b0 \u09b8\u09be\u09b0\u09cd\u09ad\u09bf\u09b8")){
+                } else if (homeModel.getTitle().contains("\u0995\u09c1\u09b0\u09bf\u09af\u09bc\u09be\u09b0 \u09b8\u09be\u09b0\u09cd\u09ad\u09bf\u09b8")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
@@ -313,7 +313,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                     });
                     admob.ShowInterstitial((Activity) holder.homeItemCV.getContext(), true);
 
-                } else if (homeModel.getTitle().contains("\u09ac\u09be\u09b8\u09be \u09ad\u09be\u09dc\u09be")){
+                } else if (homeModel.getTitle().contains("\u09ac\u09be\u09b8\u09be \u09ad\u09be\u09a1\u09bc\u09be")){
                     Admob admob = new Admob(new onDismiss() {
                         @Override
                         public void onDismiss() {
