@@ -4,12 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -35,11 +40,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnoria.seba.activities.MainActivity;
 
 import seba.backend.BackendServer;
+import stubs.services.PaymentGateway;
 
 /** Starts the backend replacement on the app's port for each test; helpers to drive the app against it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,7 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+        PaymentGateway.answerPaid(false);
     }
 
     protected static Context context() {
@@ -84,6 +92,35 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Long-presses (or, with longPress false, taps) the view and picks that item of the PopupMenu it opens. */
+    protected static void chooseFromMenu(View view, boolean longPress, int itemId) {
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        if (longPress) view.performLongClick(); else view.performClick();
+        waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != before);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        waitFor(() -> true);
+    }
+
+    /** The latest dialog, once it is showing. */
+    protected static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the positive button of the latest AlertDialog ("Delete", "Ban", ...). */
+    protected static void confirm() {
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The view holder's item of the list at that position, after it is laid out. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** A GET from the backend (photos). */
     protected static byte[] get(String path) throws IOException {
         try (InputStream in = new URL("http://localhost:" + PORT + "/" + path).openStream()) {
@@ -92,9 +129,9 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds (replies arrive on Volley's threads), at most 10 s. */
-    protected static void waitFor(BooleanSupplier condition) {
+    protected static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
@@ -104,6 +141,18 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static boolean holds(Condition condition) {
+        try {
+            return condition.holds();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     protected static <T extends Activity> T launch(Class<T> activityClass) {

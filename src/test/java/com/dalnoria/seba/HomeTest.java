@@ -96,12 +96,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> banners().length() == 0);
     }
 
-    private static JSONArray banners() {
-        try {
-            return new JSONArray(post("banner_list.php", "action", "home"));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    private static JSONArray banners() throws Exception {
+        return new JSONArray(post("banner_list.php", "action", "home"));
     }
 
     @Test
@@ -119,12 +115,8 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> notice().equals("নতুন নোটিশ"));
     }
 
-    private static String notice() {
-        try {
-            return new JSONArray(post("notice_update.php", "action", "getNotice")).getJSONObject(0).getString("notice");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    private static String notice() throws Exception {
+        return new JSONArray(post("notice_update.php", "action", "getNotice")).getJSONObject(0).getString("notice");
     }
 
     @Test
@@ -141,12 +133,6 @@ public class HomeTest extends AppTestBase {
         replace.findViewById(R.id.adBannerCV).performClick();
         pickImage(main);
         replace.findViewById(R.id.isSubmit).performClick();
-        waitFor(() -> {
-            try {
-                return new JSONArray(post("banner_list.php", "action", "popup")).length() == 1;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitFor(() -> new JSONArray(post("banner_list.php", "action", "popup")).length() == 1);
     }
 }

@@ -106,12 +106,8 @@ public class ShellTest extends AppTestBase {
         waitFor(() -> !userInfo().optString("photo").isEmpty());
     }
 
-    private static JSONObject userInfo() {
-        try {
-            return new JSONObject(post("user_info.php", "action", "action", "number", NUMBER, "password", "secret"));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    private static JSONObject userInfo() throws Exception {
+        return new JSONObject(post("user_info.php", "action", "action", "number", NUMBER, "password", "secret"));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
                                                 protected Map<String, String> getParams(){
 
                                                     HashMap<String,String> params = new HashMap<>();
-                                                    params.put("action", "admin_update");
+                                                    params.put("action", "moderator_update");
                                                     params.put("id", key);
                                                     params.put("number", numberUpdated);
                                                     params.put("password", passwordUpdated);
@@ -166,7 +166,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
                                             protected Map<String, String> getParams(){
 
                                                 HashMap<String,String> params = new HashMap<>();
-                                                params.put("action", "admin_delete");
+                                                params.put("action", "moderator_delete");
                                                 params.put("id", key);
 
                                                 return params;
