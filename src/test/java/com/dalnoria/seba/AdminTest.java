@@ -54,6 +54,7 @@ public class AdminTest extends AppTestBase {
         AdminpanelActivity panel = launch(AdminpanelActivity.class);
         waitFor(() -> text(panel, R.id.adminAmountTV).equals("1") && text(panel, R.id.userAmountTV).equals("1")
                 && text(panel, R.id.day7ET).equals("100"));
+        settle();
         SwitchCompat paid = panel.findViewById(R.id.packageStatusSwitch);
         assertTrue(paid.isChecked());
 

@@ -143,6 +143,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets replies still under way land (for screens whose several loads race). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected interface Condition {
         boolean holds() throws Exception;
     }
