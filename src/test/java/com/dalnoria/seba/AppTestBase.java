@@ -44,6 +44,8 @@ import java.time.Duration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalnoria.seba.activities.MainActivity;
+import com.dalnoria.seba.activities.PayActivity;
+import com.dalnoria.seba.activities.PricingActivity;
 
 import seba.backend.BackendServer;
 import stubs.services.PaymentGateway;
@@ -52,7 +54,8 @@ import stubs.services.PaymentGateway;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
-    protected static final int PORT = 8765;
+    /** The port of BASE_URL in strings.xml, where the app looks for its backend. */
+    protected static final int PORT = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort();
     protected static final String ADMIN_NUMBER = "01700000001";
     protected static final String ADMIN_PASSWORD = "admin-pass";
     protected BackendServer server;
@@ -230,6 +233,19 @@ public abstract class AppTestBase {
         MainActivity main = launch(MainActivity.class);
         waitFor(() -> context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("name", null) != null);
         return main;
+    }
+
+    /** Buys the 7-day package as the signed-in user would: PricingActivity, then PayActivity paid through the gateway. */
+    protected static void buyPackage() {
+        PricingActivity pricing = launch(PricingActivity.class);
+        waitFor(() -> ((TextView) pricing.findViewById(R.id.day7TV)).getText().length() > 0);
+        click(pricing, R.id.package1LL);
+        click(pricing, R.id.payNowCV);
+        PayActivity pay = launch(PayActivity.class, nextStarted(pricing));
+        PaymentGateway.answerPaid(true);
+        click(pay, R.id.payNowCV);
+        waitFor(() -> pay.findViewById(R.id.successLL) != null && pay.findViewById(R.id.successLL).getVisibility() == View.VISIBLE);
+        PaymentGateway.answerPaid(false);
     }
 
     /** The admin the backend starts with, signed up as a user too. */

@@ -140,7 +140,11 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                 }
 
             }else if(!ambulanceModel.getStatus().equals("Approved")){
-                ambulanceItemList.remove(position);
+                int index = ambulanceItemList.indexOf(ambulanceModel);
+                if (index != -1) {
+                    ambulanceItemList.remove(index);
+                    notifyItemRemoved(index);
+                }
             }
 
 

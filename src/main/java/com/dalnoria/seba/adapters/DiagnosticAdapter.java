@@ -146,7 +146,11 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                         }
                     }else {
                         if (!diagnosticModel.getStatus().equals("Approved")){
-                            diagnosticItemList.remove(position);
+                            int index = diagnosticItemList.indexOf(diagnosticModel);
+                            if (index != -1) {
+                                diagnosticItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
                 },

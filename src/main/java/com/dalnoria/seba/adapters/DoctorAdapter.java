@@ -141,7 +141,11 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
             else {
 
                 if (!doctorModel.getStatus().equals("Approved")){
-                    doctorItemList.remove(position);
+                    int index = doctorItemList.indexOf(doctorModel);
+                    if (index != -1) {
+                        doctorItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
 

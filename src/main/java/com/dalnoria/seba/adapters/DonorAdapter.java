@@ -134,7 +134,11 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                 }
             } else {
                 if (!donorModel.getStatus().equals("Approved")) {
-                    donorItemList.remove(position);
+                    int index = donorItemList.indexOf(donorModel);
+                    if (index != -1) {
+                        donorItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
 

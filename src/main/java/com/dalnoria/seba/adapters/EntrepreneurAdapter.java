@@ -152,7 +152,11 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
                         }
                     } else {
                         if (!entrepreneurModel.getStatus().equals("Approved")) {
-                            mechanicItemList.remove(position);
+                            int index = mechanicItemList.indexOf(entrepreneurModel);
+                            if (index != -1) {
+                                mechanicItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
                 },

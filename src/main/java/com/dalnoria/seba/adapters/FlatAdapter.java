@@ -130,7 +130,11 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                 }
             } else {
                 if (!shopModel.getStatus().equals("Approved")) {
-                    shopItemList.remove(position);
+                    int index = shopItemList.indexOf(shopModel);
+                    if (index != -1) {
+                        shopItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
         }, error -> {

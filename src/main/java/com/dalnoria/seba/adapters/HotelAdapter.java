@@ -153,7 +153,11 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
 
                     } else {
                         if (!hotelModel.getStatus().equals("Approved")) {
-                            shoppingModelList.remove(position);
+                            int index = shoppingModelList.indexOf(hotelModel);
+                            if (index != -1) {
+                                shoppingModelList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
 

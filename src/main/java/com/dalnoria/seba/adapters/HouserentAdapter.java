@@ -156,7 +156,11 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
 
                         if (!houserentModel.getStatus().equals("Approved")) {
-                            houserentItemList.remove(position);
+                            int index = houserentItemList.indexOf(houserentModel);
+                            if (index != -1) {
+                                houserentItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
 
                     }

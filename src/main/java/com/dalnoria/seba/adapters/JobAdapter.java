@@ -153,7 +153,11 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
 
             }else {
                 if (!jobModel.getStatus().equals("Approved")){
-                    jobItemList.remove(position);
+                    int index = jobItemList.indexOf(jobModel);
+                    if (index != -1) {
+                        jobItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
 

@@ -127,7 +127,11 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
 
         }else {
             if (!madrasaModel.getStatus().equals("Approved")){
-                madrasaItemList.remove(position);
+                int index = madrasaItemList.indexOf(madrasaModel);
+                if (index != -1) {
+                    madrasaItemList.remove(index);
+                    notifyItemRemoved(index);
+                }
             }
 
         }

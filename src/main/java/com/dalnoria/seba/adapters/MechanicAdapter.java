@@ -140,7 +140,11 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                 }
             } else {
                 if (!mechanicModel.getStatus().equals("Approved")){
-                    mechanicItemList.remove(position);
+                    int index = mechanicItemList.indexOf(mechanicModel);
+                    if (index != -1) {
+                        mechanicItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
         }, error -> Log.d("adminCheck", error.toString())) {

@@ -148,7 +148,11 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
 
             }else {
                 if (!needbloodModel.getStatus().equals("Approved")){
-                    needBloodItemList.remove(position);
+                    int index = needBloodItemList.indexOf(needbloodModel);
+                    if (index != -1) {
+                        needBloodItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
 

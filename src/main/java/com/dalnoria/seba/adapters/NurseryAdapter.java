@@ -163,7 +163,11 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                         // not an admin, then only show the approved ads
                         if (!nurseryModel.getStatus().equals("Approved")){
                             // if status not approved then list will remove view.
-                            shoppingModelList.remove(position);
+                            int index = shoppingModelList.indexOf(nurseryModel);
+                            if (index != -1) {
+                                shoppingModelList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
                 },

@@ -192,7 +192,11 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
 
                         }
                         else {
-                            restaurantItemList.remove(position);
+                            int index = restaurantItemList.indexOf(parlarModel);
+                            if (index != -1) {
+                                restaurantItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
 
                         }
 

@@ -144,7 +144,11 @@ public class PickupAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder
                 //non-moderators only get the approved posts
 
                 if (!pickupModel.getStatus().equals("Approved")) {
-                    pickupItemList.remove(position);
+                    int index = pickupItemList.indexOf(pickupModel);
+                    if (index != -1) {
+                        pickupItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
 
 

@@ -135,7 +135,11 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                     }else{
                         if(!privatecarModel.getStatus().equals("Approved")) {
                             //Remove a specific item from list
-                            privatecarItemList.remove(position);
+                            int index = privatecarItemList.indexOf(privatecarModel);
+                            if (index != -1) {
+                                privatecarItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
                 },

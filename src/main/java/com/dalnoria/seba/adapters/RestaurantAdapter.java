@@ -160,7 +160,11 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                     }
                     else{
                       if (!restaurantModel.getStatus().equals("Approved")){
-                          restaurantItemList.remove(position);
+                          int index = restaurantItemList.indexOf(restaurantModel);
+                          if (index != -1) {
+                              restaurantItemList.remove(index);
+                              notifyItemRemoved(index);
+                          }
                       }
                     }
                 },error -> Log.d("adminCheck", error.toString())){

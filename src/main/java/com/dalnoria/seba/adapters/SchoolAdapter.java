@@ -109,7 +109,11 @@ public class SchoolAdapter extends RecyclerView.Adapter<SchoolAdapter.ViewHolder
             }else {
                 // non-moderators only see approved schools
                 if(!schoolModel.getStatus().equals("Approved")){
-                    schoolItemList.remove(position);
+                    int index = schoolItemList.indexOf(schoolModel);
+                    if (index != -1) {
+                        schoolItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
         }, error -> Log.d("adminCheck", error.toString())) {

@@ -188,7 +188,11 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
             } else {
                 //not admin
                 if (!shoppingModel.getStatus().equals("Approved")) {
-                    shoppingModelList.remove(position);
+                    int index = shoppingModelList.indexOf(shoppingModel);
+                    if (index != -1) {
+                        shoppingModelList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
         }, error -> {

@@ -133,7 +133,11 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                 }
             } else {
                 if (!shoppingModel.getStatus().equals("Approved")) {
-                    shoppingModelList.remove(shoppingModel);
+                    int index = shoppingModelList.indexOf(shoppingModel);
+                    if (index != -1) {
+                        shoppingModelList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             }
         }, error -> Log.d("adminCheck", error.toString())) {

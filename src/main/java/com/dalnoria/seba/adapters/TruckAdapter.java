@@ -143,7 +143,11 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
             }else{
 
                 if(!truckModel.getStatus().equals("Approved")){
-                    truckItemList.remove(position);
+                    int index = truckItemList.indexOf(truckModel);
+                    if (index != -1) {
+                        truckItemList.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
 
             }

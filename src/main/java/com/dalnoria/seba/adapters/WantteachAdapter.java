@@ -153,7 +153,11 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                         }
                     } else {
                         if (!wantteachModel.getStatus().equals("Approved")) {
-                            wantteachItemList.remove(position);
+                            int index = wantteachItemList.indexOf(wantteachModel);
+                            if (index != -1) {
+                                wantteachItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
 
                         }
                     }

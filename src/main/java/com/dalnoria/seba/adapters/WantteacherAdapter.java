@@ -154,7 +154,11 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                     }else {
                         // Non-admins only see approved posts
                         if (!wantteacherModel.getStatus().equals("Approved")) {
-                            wantteacherItemList.remove(position);
+                            int index = wantteacherItemList.indexOf(wantteacherModel);
+                            if (index != -1) {
+                                wantteacherItemList.remove(index);
+                                notifyItemRemoved(index);
+                            }
                         }
                     }
 
