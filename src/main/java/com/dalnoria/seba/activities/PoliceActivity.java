@@ -57,5 +57,6 @@ public class PoliceActivity extends AppCompatActivity {
 
             }
         });
+        policeLL.performClick();
     }
 }

@@ -140,7 +140,7 @@ public class LawyerAdapter extends RecyclerView.Adapter<LawyerAdapter.ViewHolder
                                         @Override
                                         protected Map<String, String> getParams() {
                                             Map<String,String> params = new HashMap<String, String>();
-                                            params.put("action", "diagnostic");
+                                            params.put("action", "lawyer");
                                             params.put("id",key);
                                             params.put("name", updateName);
                                             params.put("number", updateNumber);

@@ -405,7 +405,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                             @Override
                             protected Map<String, String> getParams() {
                                 final HashMap<String,String> map = new HashMap<>();
-                                map.put("action","parlar");
+                                map.put("action","parlar_status");
                                 map.put("id",key);
                                 map.put("status","Payment Due");
                                 return map;

@@ -132,7 +132,7 @@ public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapte
                                         @Override
                                         protected Map<String, String> getParams() {
                                             HashMap<String, String> params = new HashMap<>();
-                                            params.put("action", "police_station");
+                                            params.put("action", "policestation");
                                             params.put("id", key);
                                             params.put("policeStationName", policeStationName);
                                             params.put("policeStationAddress", policeStationAddress);
@@ -176,7 +176,7 @@ public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapte
                                     @Override
                                     protected Map<String, String> getParams() {
                                         HashMap<String, String> params = new HashMap<>();
-                                        params.put("action", "police_station");
+                                        params.put("action", "policestation");
                                         params.put("id", key);
 
                                         return params;
