@@ -1,6 +1,7 @@
 package com.dalnoria.seba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -599,7 +600,7 @@ public class ServicesTest extends AppTestBase {
         click(screen, R.id.courierAddButton);
         Dialog agreement = dialog();
         CourierAdmin form = launch(CourierAdmin.class, opens(screen, () -> agreement.findViewById(R.id.iAgreeBTN).performClick()));
-        assertTrue(!agreement.isShowing());
+        assertFalse(agreement.isShowing());
         View root = form.getWindow().getDecorView();
 
         click(form, R.id.courierSubmit);
@@ -757,7 +758,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals("ফেসিয়াল, মেহেদি", ((TextView) details.findViewById(R.id.parlarServiceTV)).getText().toString());
         assertEquals("সকাল ১০টা - রাত ৮টা", ((TextView) details.findViewById(R.id.parlarOpenTV)).getText().toString());
         assertDials(screen, details.findViewById(R.id.restaurantCallNow), "01770000001");
-        assertTrue(!details.isShowing());
+        assertFalse(details.isShowing());
     }
 
     @Test
