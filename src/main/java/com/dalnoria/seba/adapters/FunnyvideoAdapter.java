@@ -167,7 +167,7 @@ public class FunnyvideoAdapter extends RecyclerView.Adapter<FunnyvideoAdapter.Vi
                                     @Override
                                     protected Map<String, String> getParams() {
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put("action", "funny");
+                                        map.put("action", "funnyvideo");
                                         map.put("id", id_string);
 
                                         return map;

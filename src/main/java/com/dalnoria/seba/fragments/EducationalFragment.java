@@ -232,8 +232,8 @@ public class EducationalFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     Map<String, String> map = new HashMap<>();
                     map.put("action", "educational");
-                    map.put("id", educationalId);
-                    map.put("title", educationalTitle);
+                    map.put("videoId", educationalId);
+                    map.put("videoTitle", educationalTitle);
                     return map;
                 }
             };
