@@ -534,7 +534,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                                     @Override
                                     protected Map<String, String> getParams() {
                                         HashMap<String, String> map=new HashMap<>();
-                                        map.put("action", "blood_donor");
+                                        map.put("action", "donor");
                                         map.put("id", key);
 
                                         return map;

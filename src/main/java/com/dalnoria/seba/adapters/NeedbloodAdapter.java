@@ -513,7 +513,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                     protected Map<String, String> getParams()  {
                                         HashMap<String,String> param = new HashMap<>();
 
-                                        param.put("action","need_blood");
+                                        param.put("action","needblood");
                                         param.put("id",key);
 
                                         return param;
