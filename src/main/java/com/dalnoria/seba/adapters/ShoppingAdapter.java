@@ -557,7 +557,7 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.ViewHo
                                 @Override
                                 protected Map<String, String> getParams() {
                                     HashMap<String, String> map = new HashMap<>();
-                                    map.put("action", "_status");
+                                    map.put("action", "shopping_status");
                                     map.put("id", key);
                                     map.put("status", "Payment Due");
                                     return map;

@@ -318,7 +318,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                 protected Map<String, String> getParams() {
                                     HashMap<String, String> params = new HashMap<>();
 
-                                    params.put("action", "want_teach");
+                                    params.put("action", "wantteach");
                                     params.put("id", key);
 
                                     return params;
@@ -538,7 +538,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                     protected Map<String, String> getParams() {
                                         HashMap<String, String> params = new HashMap<>();
 
-                                        params.put("action", "want_teach");
+                                        params.put("action", "wantteach");
                                         params.put("id", key);
 
                                         return params;

@@ -507,7 +507,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                                     @Override
                                     protected Map<String, String> getParams() {
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put("action", "want_teacher");
+                                        map.put("action", "wantteacher");
                                         map.put("id", key);
                                         return map;
                                     }
