@@ -19,11 +19,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dalnoria.seba.activities.TouristActivity;
 import com.dalnoria.seba.activities.TouristdeatailsActivity;
 import com.dalnoria.seba.admin.TouristAdmin;
-import com.dalnoria.seba.fragments.HomeFragment;
 import com.dalnoria.seba.updates.TouristUpdateActivity;
 
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -35,17 +33,23 @@ public class TouristTest extends AppTestBase {
     private static final String PHOTO = Base64.getMimeEncoder().encodeToString(new byte[600]);
     private static final String USER = "01811111111";
 
-    @Before
-    public void noPopupAd() {
-        HomeFragment.homeAdShow = "NO";
-    }
-
     /** A spot as TouristAdmin uploads it. */
     private static void spot(String name, String upazila, String owner) throws Exception {
         post("ads_upload.php", "action", "tourist", "touristName", name, "touristUpazila", upazila,
                 "touristDetails", name + " বিবরণ", "touristVisitingPlace", name + " এলাকা", "touristHowToGo", "বাসে",
                 "touristEntryFee", "২০ টাকা", "touristTimetable", "সকাল ৯টা", "touristWarning", "সাবধানে",
                 "touristNumber", "01912345678", "touristPhotoUrl", PHOTO, "user_number", owner, "post_time", "1700000000000");
+    }
+
+    /** A user signed in (the tourist screens read only the stored number and password). */
+    private static void asUser() throws Exception {
+        signUp(USER, "secret", "রহিম");
+        storeSignIn(USER, "secret");
+    }
+
+    private static void asAdmin() throws Exception {
+        signUp(ADMIN_NUMBER, ADMIN_PASSWORD, "Admin");
+        storeSignIn(ADMIN_NUMBER, ADMIN_PASSWORD);
     }
 
     private static JSONArray spots() throws Exception {
@@ -68,8 +72,7 @@ public class TouristTest extends AppTestBase {
     public void userBrowsesSearchesAndOpensASpot() throws Exception {
         spot("সোনামসজিদ", "শিবগঞ্জ", ADMIN_NUMBER);
         spot("মহানন্দা নদী", "চাঁপাইনবাবগঞ্জ সদর", ADMIN_NUMBER);
-        signUp(USER, "secret", "রহিম");
-        signedIn(USER, "secret");
+        asUser();
         TouristActivity list = launch(TouristActivity.class);
         RecyclerView spots = list.findViewById(R.id.touristRecyclerView);
         assertEquals("সোনামসজিদ", text(row(spots, 0), R.id.tourNameTV));
@@ -94,14 +97,13 @@ public class TouristTest extends AppTestBase {
 
     @Test
     public void onlyAnAdminSeesTheAddButtons() throws Exception {
-        signUp(USER, "secret", "রহিম");
-        signedIn(USER, "secret");
+        asUser();
         TouristActivity user = launch(TouristActivity.class);
         settle();
         assertEquals(View.GONE, user.findViewById(R.id.touristAddButton).getVisibility());
         assertEquals(View.GONE, user.findViewById(R.id.addBannerFAB).getVisibility());
 
-        signedInAsAdmin();
+        asAdmin();
         TouristActivity admin = launch(TouristActivity.class);
         waitFor(() -> admin.findViewById(R.id.touristAddButton).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, admin.findViewById(R.id.deleteBannerFAB).getVisibility());
@@ -109,7 +111,7 @@ public class TouristTest extends AppTestBase {
 
     @Test
     public void adminAddsASpot() throws Exception {
-        signedInAsAdmin();
+        asAdmin();
         TouristActivity list = launch(TouristActivity.class);
         waitFor(() -> list.findViewById(R.id.touristAddButton).getVisibility() == View.VISIBLE);
         click(list, R.id.touristAddButton);
@@ -139,8 +141,7 @@ public class TouristTest extends AppTestBase {
     public void ownerEditsAndDeletesASpotOthersCannot() throws Exception {
         spot("সোনামসজিদ", "শিবগঞ্জ", USER);
         spot("মহানন্দা নদী", "চাঁপাইনবাবগঞ্জ সদর", ADMIN_NUMBER);
-        signUp(USER, "secret", "রহিম");
-        signedIn(USER, "secret");
+        asUser();
         TouristActivity list = launch(TouristActivity.class);
         RecyclerView spots = list.findViewById(R.id.touristRecyclerView);
         noMenu(row(spots, 1).findViewById(R.id.tourCV));
@@ -166,7 +167,7 @@ public class TouristTest extends AppTestBase {
     @Test
     public void adminEditsAnySpot() throws Exception {
         spot("সোনামসজিদ", "শিবগঞ্জ", USER);
-        signedInAsAdmin();
+        asAdmin();
         TouristActivity list = launch(TouristActivity.class);
         chooseFromMenu(row(list.findViewById(R.id.touristRecyclerView), 0).findViewById(R.id.tourCV), true, R.id.updateUserOption);
         TouristUpdateActivity update = launch(TouristUpdateActivity.class, nextStarted(list));
@@ -187,7 +188,7 @@ public class TouristTest extends AppTestBase {
     @Test
     public void bannersShowAndAdminAddsAndDeletesThem() throws Exception {
         post("banner_upload.php", "action", "tourist", "photo", PHOTO);
-        signedInAsAdmin();
+        asAdmin();
         TouristActivity list = launch(TouristActivity.class);
         waitFor(() -> slides(list) == 1);
         waitFor(() -> list.findViewById(R.id.addBannerFAB).getVisibility() == View.VISIBLE);
