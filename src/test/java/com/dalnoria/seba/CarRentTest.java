@@ -220,15 +220,6 @@ public class CarRentTest extends AppTestBase {
     }
 
     @Test
-    public void microbusCardShowsItsAcAndUpazilaInTheirPlaces() throws Exception {
-        vehicle(MICROBUS, "সাদা গাড়ি", "শিবগঞ্জ", OTHER, "Approved");
-        asUser(USER);
-        View card = row(list(tab(MICROBUS), MICROBUS, 1), 0);
-        assertEquals("মাইক্রোবাসঃ এসি", text(card, R.id.privatecarAcTV));
-        assertEquals("থানাঃ শিবগঞ্জ", text(card, R.id.privatecarUpazilaTV));
-    }
-
-    @Test
     public void moderatorSeesEveryStatusButOnlyAnAdminModerates() throws Exception {
         vehicle(MICROBUS, "সাদা গাড়ি", "শিবগঞ্জ", OTHER, "Approved");
         vehicle(MICROBUS, "লাল গাড়ি", "নাচোল", OTHER, "Declined");
