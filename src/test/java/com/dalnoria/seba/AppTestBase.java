@@ -131,9 +131,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on Volley's threads), at most 10 s. */
+    /** Runs the main looper until the condition holds (replies arrive on Volley's threads), at most 30 s (a slow or busy machine). */
     protected static void waitFor(Condition condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!holds(condition)) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

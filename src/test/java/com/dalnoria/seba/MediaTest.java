@@ -384,11 +384,12 @@ public class MediaTest extends AppTestBase {
         main.getSupportFragmentManager().executePendingTransactions();
         VideoActivity video = launch(VideoActivity.class);
         View[] pages = new View[TABS.length];
-        for (int i = 0; i < TABS.length; i++) pages[i] = tab(video, i);
+        pages[0] = tab(video, 0);
+        View videoCard = row(pages[0].findViewById(LISTS[0]), 0);
+        for (int i = 1; i < TABS.length; i++) pages[i] = tab(video, i);
         TodayActivity today = launch(TodayActivity.class);
         HistoryActivity history = launch(HistoryActivity.class);
         View historyCard = row(history.findViewById(R.id.newsRecyclerView), 0);
-        View videoCard = row(pages[0].findViewById(LISTS[0]), 0);
         android.widget.PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
         historyCard.performLongClick();
         videoCard.performLongClick();
