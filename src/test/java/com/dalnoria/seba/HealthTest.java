@@ -916,6 +916,8 @@ public class HealthTest extends AppTestBase {
         user(OTHER);
         DoctorActivity.searchText = HEART;
         Activity[] screens = {launch(DoctorActivity.class), launch(HospitalActivity.class), launch(DiagnosticActivity.class)};
+        RecyclerView doctors = rows(root(screens[0]), R.id.doctorRecyclerView, 2);
+        for (int i = 0; i < 2; i++) row(doctors, i); // the list stacks from its end: both rows bound
         awaitStarts(screens[0], DoctorActivity.class, HospitalActivity.class, DiagnosticActivity.class);
         settle();
         assertEquals("Payment Due", status("doctor", oldDoctor));
