@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,7 +21,29 @@ import com.dalnoria.seba.activities.BrowserActivity;
 import com.dalnoria.seba.activities.MainActivity;
 import com.dalnoria.seba.activities.SigninActivity;
 import com.dalnoria.seba.activities.SplashActivity;
+import com.dalnoria.seba.activities.TouristActivity;
+import com.dalnoria.seba.activities.TouristdeatailsActivity;
 import com.dalnoria.seba.activities.UserdetailsActivity;
+import com.dalnoria.seba.admin.AddHistory;
+import com.dalnoria.seba.admin.BusTimetableAdd;
+import com.dalnoria.seba.admin.CourierAdmin;
+import com.dalnoria.seba.admin.DiagnosticadminActivity;
+import com.dalnoria.seba.admin.EntrepreneurAdmin;
+import com.dalnoria.seba.admin.FireserviceAdmin;
+import com.dalnoria.seba.admin.HospitaladminActivity;
+import com.dalnoria.seba.admin.HoteladminActivity;
+import com.dalnoria.seba.admin.LawyerAdmin;
+import com.dalnoria.seba.admin.MechanicAdmin;
+import com.dalnoria.seba.admin.NotificationAdmin;
+import com.dalnoria.seba.admin.NurseryadminActivity;
+import com.dalnoria.seba.admin.PallibidyutAdmin;
+import com.dalnoria.seba.admin.ParlarAdmin;
+import com.dalnoria.seba.admin.RestaurantAdmin;
+import com.dalnoria.seba.admin.ServiceAdmin;
+import com.dalnoria.seba.admin.ShoppingadminActivity;
+import com.dalnoria.seba.admin.ShoppingoldadminActivity;
+import com.dalnoria.seba.admin.TodayAdmin;
+import com.dalnoria.seba.admin.TouristAdmin;
 import com.dalnoria.seba.fragments.ContactusFragment;
 import com.dalnoria.seba.fragments.HomeFragment;
 import com.dalnoria.seba.fragments.NotificationFragment;
@@ -29,7 +53,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MainActivity's navigation, the profile, log-out and the contact links. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** MainActivity's navigation, the profile, log-out, the contact links and the screens' back and cancel views. */
 public class ShellTest extends AppTestBase {
     private static final String NUMBER = "01822222222";
 
@@ -143,5 +170,39 @@ public class ShellTest extends AppTestBase {
         BrowserActivity byField = launch(BrowserActivity.class);
         assertEquals("https://localguide.example/", shadowOf((WebView) byField.findViewById(R.id.webView)).getLastLoadedUrl());
         assertFalse(byField.isFinishing());
+    }
+
+    /** Clicks the screen's view whose text or description is that word (its layout's onClick handler) and checks that the screen closes. */
+    private static void closesBy(Activity screen, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(screen.getClass().getSimpleName(), 1, found.size());
+        found.get(0).performClick();
+        assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+    }
+
+    @Test
+    public void backAndCancelViewsCloseTheirScreens() throws Exception {
+        signedInAsAdmin();
+        for (Class<? extends Activity> form : List.of(AddHistory.class, NotificationAdmin.class, TodayAdmin.class,
+                DiagnosticadminActivity.class, HospitaladminActivity.class, ShoppingadminActivity.class, ShoppingoldadminActivity.class,
+                ServiceAdmin.class, CourierAdmin.class, BusTimetableAdd.class, HoteladminActivity.class, PallibidyutAdmin.class,
+                FireserviceAdmin.class, TouristAdmin.class, RestaurantAdmin.class, ParlarAdmin.class, NurseryadminActivity.class,
+                LawyerAdmin.class, MechanicAdmin.class, EntrepreneurAdmin.class)) {
+            closesBy(launch(form), "back");
+        }
+        for (Class<? extends Activity> form : List.of(AddHistory.class, NotificationAdmin.class, TodayAdmin.class)) {
+            closesBy(launch(form), "cancel");
+        }
+        UserdetailsActivity profile = launch(UserdetailsActivity.class);
+        click(profile, R.id.userCancelLay);
+        assertTrue(profile.isFinishing());
+
+        post("ads_upload.php", "action", "tourist", "touristName", "সোনামসজিদ", "touristUpazila", "শিবগঞ্জ",
+                "touristPhotoUrl", "", "user_number", ADMIN_NUMBER, "post_time", "1700000000000");
+        TouristActivity spots = launch(TouristActivity.class);
+        row(spots.findViewById(R.id.touristRecyclerView), 0).findViewById(R.id.tourDetailsTV).performClick();
+        closesBy(launch(TouristdeatailsActivity.class, nextStarted(spots)), "back");
+        closesBy(spots, "back");
     }
 }
