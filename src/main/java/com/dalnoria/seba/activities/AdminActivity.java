@@ -121,6 +121,7 @@ public class AdminActivity extends AppCompatActivity {
 
             if (filteredAdminList.isEmpty()) {
                 //Data Is Not Found
+                adapter.getFilteredList(filteredAdminList);
             } else{
                 //if item is present in filtered list then we are passing that
                 adapter.getFilteredList(filteredAdminList);
@@ -179,8 +180,8 @@ public class AdminActivity extends AppCompatActivity {
     private void uploadToDatabase() {
         getAllData();
         //enable loading alert dialog
-        loadingAlertDialog.show();
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";//url here
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
