@@ -141,10 +141,10 @@ public class CourierActivity extends AppCompatActivity {
                 filteredCourierList.add(model);
             }
 
-            if (!filteredCourierList.isEmpty()){
-                //set the filtered List to Adapter
-                courierAdapter.getFilteredList(filteredCourierList);
-            }
+        }
+        if (courierAdapter != null){
+            //set the filtered List to Adapter
+            courierAdapter.getFilteredList(filteredCourierList);
         }
     }
 
