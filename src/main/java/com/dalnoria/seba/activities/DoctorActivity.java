@@ -86,10 +86,8 @@ public class DoctorActivity extends AppCompatActivity {
             if (item.getDoctorSpecialist().toLowerCase().equals(text.toLowerCase())){
                 filteredDoctorList.add(item);
             }
-            else {
-                doctorAdapter.getFilteredList(filteredDoctorList);
-            }
         }
+        doctorAdapter.getFilteredList(filteredDoctorList);
     }
 
     private void filteredText(String text){
@@ -656,6 +654,11 @@ public class DoctorActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(doctorPhotoUri);
                 bitmapDoctor = BitmapFactory.decodeStream(inputStream);
+                if (bitmapDoctor == null) {
+                    doctorPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 doctorPhotoIV.setImageBitmap(bitmapDoctor);
                 encodeBitmapImage(bitmapDoctor);
             }catch (IOException e){
