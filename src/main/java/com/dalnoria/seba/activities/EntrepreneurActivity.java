@@ -102,10 +102,9 @@ public class EntrepreneurActivity extends AppCompatActivity {
             } else if (list.getUpazila().toLowerCase().contains(newText.toLowerCase())) {
                 filteredMechanicList.add(list);
             }
-            if (filteredMechanicList.isEmpty())
-                continue;
-            mechanicAdapter.getFilteredList(filteredMechanicList);
         }
+        if (mechanicAdapter != null)
+            mechanicAdapter.getFilteredList(filteredMechanicList);
     }
 
 
