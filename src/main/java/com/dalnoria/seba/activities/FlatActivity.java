@@ -211,9 +211,10 @@ public class FlatActivity extends AppCompatActivity {
                 filteredjobList.add(item);
             }
 
-            if (!filteredjobList.isEmpty()) {
-                shopAdapter.getFilteredList(filteredjobList);
-            }
+        }
+
+        if (shopAdapter != null) {
+            shopAdapter.getFilteredList(filteredjobList);
         }
     }
 
