@@ -192,12 +192,9 @@ public class HotelActivity extends AppCompatActivity {
             else if(hospitalInfo.getAddress().toLowerCase().contains(s.toLowerCase())){
                 filteredHospitalList.add(hospitalInfo);
             }
-            if (filteredHospitalList.isEmpty()){
-            }
-            else {
-                hotelAdapter.getFilteredList(filteredHospitalList);
-            }
         }
+        if (hotelAdapter != null)
+            hotelAdapter.getFilteredList(filteredHospitalList);
     }
 
     private void showAddDialog() {
@@ -248,6 +245,12 @@ public class HotelActivity extends AppCompatActivity {
             try {
                 inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this,
+                            "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
             } catch (IOException e) {
