@@ -68,11 +68,15 @@ public class JobapplyActivity extends AppCompatActivity {
                 BitmapDrawable drawable = (BitmapDrawable) applicantPhotoIV.getDrawable();
                 Bitmap bitmap = drawable.getBitmap();
                 Intent sendCVIntent = new Intent(Intent.ACTION_SEND);
-                sendCVIntent.setType("image/*" + "text/*");
+                sendCVIntent.setType("image/*");
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                         bitmap, "MY_JOB_CV", null);
+                if (path == null) {
+                    Toast.makeText(v.getContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri imageUri = Uri.parse(path);
                 sendCVIntent.setPackage("com.google.android.gm");
                 sendCVIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
