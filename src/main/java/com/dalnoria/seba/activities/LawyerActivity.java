@@ -94,9 +94,9 @@ public class LawyerActivity extends AppCompatActivity {
             } else if (filterLawyer.getLawyerChamber().toLowerCase().contains(s.toLowerCase())) {
                 filteredLawyerList.add(filterLawyer);
             }
-            if (!filteredLawyerList.isEmpty()) {
-                lawyerAdapter.getFilteredList(filteredLawyerList);
-            }
+        }
+        if (lawyerAdapter != null) {
+            lawyerAdapter.getFilteredList(filteredLawyerList);
         }
     }
 
