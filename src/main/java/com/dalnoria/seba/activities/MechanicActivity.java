@@ -132,9 +132,10 @@ public class MechanicActivity extends AppCompatActivity {
                 filteredMechanicList.add(item);
             }
 
-            if (!filteredMechanicList.isEmpty()) {
-                mechanicAdapter.getFilteredList(filteredMechanicList);
-            }
+        }
+
+        if (mechanicAdapter != null) {
+            mechanicAdapter.getFilteredList(filteredMechanicList);
         }
     }
 
