@@ -168,6 +168,7 @@ public class ModeratorActivity extends AppCompatActivity {
         submitBTN.setOnClickListener(view -> checkValidation());
 
 
+        isUploading = true;
         createDialog = builderNeedBlood.create();
         createDialog.show();
 
