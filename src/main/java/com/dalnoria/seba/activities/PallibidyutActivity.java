@@ -127,7 +127,7 @@ public class PallibidyutActivity extends AppCompatActivity {
                 filteredDistrictList.add(emergencyModel);
             }
             if(filteredDistrictList.isEmpty()){
-
+                pallibidyutAdapter.getFilteredList(filteredDistrictList);
             }
             else {
                 pallibidyutAdapter.getFilteredList(filteredDistrictList);
