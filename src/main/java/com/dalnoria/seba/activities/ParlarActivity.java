@@ -114,7 +114,7 @@ public class ParlarActivity extends AppCompatActivity {
                 filteredMechanicList.add(mechanicModel);
             }
             if(filteredMechanicList.isEmpty()){
-
+                mechanicAdapter.getFilteredList(filteredMechanicList);
             }
             else {
                 mechanicAdapter.getFilteredList(filteredMechanicList);
