@@ -203,9 +203,10 @@ public class RestaurantActivity extends AppCompatActivity {
                 filteredRestaurantList.add(item);
             }
 
-            if(!filteredRestaurantList.isEmpty()){
-                restaurantAdapter.getFilteredList(filteredRestaurantList);
-            }
+        }
+
+        if(restaurantAdapter != null){
+            restaurantAdapter.getFilteredList(filteredRestaurantList);
         }
     }
 
