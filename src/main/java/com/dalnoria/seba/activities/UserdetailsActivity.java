@@ -116,14 +116,15 @@ public class UserdetailsActivity extends AppCompatActivity {
             profileUpdated=false;
         } else {
             updateNow();
-
-
-            customToast(R.drawable.ic_save, "\u09b8\u09ab\u09b2\u09ad\u09be\u09ac\u09c7 \u0986\u09aa\u09a1\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7!");
-            profileUpdated = true;
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent);
-            finish();
         }
+    }
+
+    private void onProfileUpdated() {
+        customToast(R.drawable.ic_save, "\u09b8\u09ab\u09b2\u09ad\u09be\u09ac\u09c7 \u0986\u09aa\u09a1\u09c7\u099f \u09b9\u09df\u09c7\u099b\u09c7!");
+        profileUpdated = true;
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(intent);
+        finish();
     }
 
     private void updateNow() {
@@ -142,7 +143,7 @@ public class UserdetailsActivity extends AppCompatActivity {
                                 if (response.equals("successful")) {
                                     Toast.makeText(getApplicationContext(), "SUCCESSFULLY UPDATED!", Toast.LENGTH_SHORT).show();
 
-                                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                    onProfileUpdated();
 
                                 } else
 
@@ -190,7 +191,7 @@ public class UserdetailsActivity extends AppCompatActivity {
                                 if (response.equals("successful")) {
                                     Toast.makeText(getApplicationContext(), "SUCCESSFULLY UPDATED!", Toast.LENGTH_SHORT).show();
 
-                                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                                    onProfileUpdated();
 
                                 } else
 
@@ -345,6 +346,10 @@ public class UserdetailsActivity extends AppCompatActivity {
                 InputStream productFileInputStream = getContentResolver().openInputStream(picItemPhotoUri);
 
                 bitmapPicImage = BitmapFactory.decodeStream(productFileInputStream);
+                if (bitmapPicImage == null) {
+                    picItemPhotoUri = null;
+                    return;
+                }
 
                 //displaying selected image to imageview
                 signupUserProfilePic.setImageBitmap(bitmapPicImage);
