@@ -44,6 +44,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder>{
     List<AdminModel> adminItemList;
     private SharedPreferences userInfoSharedPreferences;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue sharedRequestQueue;
 
     public AdminAdapter(List<AdminModel> videoItemList) {
         this.adminItemList = videoItemList;
@@ -261,8 +262,15 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder>{
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
         requestQueue.add(stringRequest);
+    }
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
     @Override
     public int getItemCount() {
