@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -65,6 +66,15 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
     }
 
     private AlertDialog editPostAlertDialog;
+
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
@@ -164,7 +174,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         holder.menuIV.setOnClickListener(v -> {
@@ -204,7 +214,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     }catch (Exception e){
@@ -239,7 +249,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     }catch (Exception e){
@@ -275,7 +285,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     }catch (Exception e){
@@ -324,7 +334,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                         } catch (Exception e) {
@@ -364,7 +374,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
 
 
                     }catch (Exception e){
@@ -403,7 +413,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                 }
             };
 
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
 
@@ -488,7 +498,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                                 }catch (Exception e){
@@ -547,7 +557,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                                     }
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                             } catch (Exception e) {
@@ -602,7 +612,7 @@ public class AmbulanceAdapter extends RecyclerView.Adapter<AmbulanceAdapter.View
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
 
@@ -657,7 +667,7 @@ String url = holder.itemView.getContext().getResources().getString(R.string.BASE
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
 
 
                         }catch (Exception e){
@@ -688,7 +698,7 @@ String url = holder.itemView.getContext().getResources().getString(R.string.BASE
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
     }
 
