@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -36,6 +37,14 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
 
     List<CoachingModel> coachingItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public CoachingAdapter(List<CoachingModel> schoolItemList) {
         this.coachingItemList = schoolItemList;
@@ -135,7 +144,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext())
+        getRequestQueue(holder.itemView.getContext())
                 .add(stringRequestAdmin);
 
         holder.statusTV.setOnClickListener(v -> {
@@ -357,7 +366,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                     return param;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext())
+            getRequestQueue(holder.itemView.getContext())
                     .add(stringRequest);
         });
 
