@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -36,6 +37,14 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
 
     List<CollegeModel> collegeItemList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public CollegeAdapter(List<CollegeModel> schoolItemList) {
         this.collegeItemList = schoolItemList;
@@ -135,7 +144,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext())
+        getRequestQueue(holder.itemView.getContext())
                 .add(stringRequestAdmin);
 
         holder.statusTV.setOnClickListener(v -> {
@@ -172,7 +181,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
 
                     } catch (Exception e) {
@@ -208,7 +217,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
 
                     } catch (Exception e) {
@@ -243,7 +252,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -284,7 +293,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext())
+                            getRequestQueue(holder.itemView.getContext())
                                     .add(stringRequestDelete);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -322,7 +331,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -357,7 +366,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                     return param;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext())
+            getRequestQueue(holder.itemView.getContext())
                     .add(stringRequest);
         });
 
@@ -426,7 +435,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext())
+                                    getRequestQueue(holder.itemView.getContext())
                                             .add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -475,7 +484,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                                     }
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext())
+                                getRequestQueue(holder.itemView.getContext())
                                         .add(stringRequestDelete);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -512,7 +521,7 @@ public class CollegeAdapter extends RecyclerView.Adapter<CollegeAdapter.ViewHold
                         return param;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext())
+                getRequestQueue(holder.itemView.getContext())
                         .add(stringRequest);
 
                 return true;
