@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -48,6 +49,14 @@ import org.json.JSONObject;
 public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.ViewHolder> {
     List<DiagnosticModel> diagnosticItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public DiagnosticAdapter(List<DiagnosticModel> diagnosticItemList) {
         this.diagnosticItemList = diagnosticItemList;
@@ -169,7 +178,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         //update, delete
