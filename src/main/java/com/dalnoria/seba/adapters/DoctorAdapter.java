@@ -24,6 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
 public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder>{
 
     private List<DoctorModel> doctorItemList;
+    private RequestQueue requestQueue;
 
     private AlertDialog editPostAlertDialog;
     private String chamberName1, chamberName2, chamberName3, chamberName4, chamberName5;
@@ -63,6 +65,13 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
     public void getFilteredList(List<DoctorModel> filteredDoctorList){
         doctorItemList = filteredDoctorList;
         notifyDataSetChanged();
+    }
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @NonNull
@@ -164,7 +173,7 @@ public class DoctorAdapter extends RecyclerView.Adapter<DoctorAdapter.ViewHolder
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
 
