@@ -41,6 +41,8 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
 
     private AlertDialog editPostAlertDialog;
 
+    private RequestQueue adminRequestQueue;
+
     List<DonorModel> donorItemList;
 
     public DonorAdapter(List<DonorModel> donorItemList) {
@@ -154,7 +156,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                 return map;
             }
         };
-        RequestQueue queueAdmin = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue queueAdmin = getAdminRequestQueue(holder.itemView.getContext());
         queueAdmin.add(stringRequestAdmin);
 
 
@@ -591,6 +593,13 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
 
     }
 
+
+    private RequestQueue getAdminRequestQueue(Context context) {
+        if (adminRequestQueue == null) {
+            adminRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return adminRequestQueue;
+    }
 
     @Override
     public int getItemCount() {
