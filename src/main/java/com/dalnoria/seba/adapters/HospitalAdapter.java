@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -49,6 +50,7 @@ import org.json.JSONObject;
 public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHolder> {
     List<HospitalModel> hospitalItemList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
 
     public HospitalAdapter(List<HospitalModel> hospitalItemList) {
         this.hospitalItemList = hospitalItemList;
@@ -170,7 +172,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         //update, delete
@@ -211,7 +213,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -248,7 +250,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -285,7 +287,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -327,7 +329,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                                 }
                             };
                             //to send the data we need to use RequestQueue
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -370,7 +372,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -408,7 +410,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                 }
             };
 
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
         });
 
@@ -464,7 +466,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                                     }
                                 };
                                 //to send the data we need to use RequestQueue
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -506,7 +508,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }
@@ -593,6 +595,13 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.ViewHo
         }
         };
         Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+    }
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
