@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,14 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
 
     List<HotelModel> shoppingModelList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public HotelAdapter(List<HotelModel> hospitalItemList) {
         this.shoppingModelList = hospitalItemList;
@@ -174,7 +183,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                 return paramV;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         holder.menuIV.setOnClickListener(v -> {
