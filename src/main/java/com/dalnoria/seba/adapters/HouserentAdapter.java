@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -49,6 +50,15 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
     private AlertDialog editPostAlertDialog;
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<HouserentModel> houserentItemList;
 
     public HouserentAdapter(List<HouserentModel> houserentItemList) {
@@ -72,7 +82,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
         HouserentModel houserentModel = houserentItemList.get(position);
         holder.houserentHouseTypeTextView.setText(houserentModel.getHouserentHouseType());
-        holder.houserentRentAmountTextView.setText(houserentModel.getHouserentAddress());
+        holder.houserentRentAmountTextView.setText(houserentModel.getHouserentRentAmount());
 
         String houserentHouseType = houserentModel.getHouserentHouseType();
         String houserentSize = houserentModel.getHouserentSize();
@@ -175,7 +185,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
                 return parms;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
 
