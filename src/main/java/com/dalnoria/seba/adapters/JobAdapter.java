@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -47,11 +48,19 @@ import org.json.JSONObject;
 
 public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
     List<JobModel> jobItemList;
     View viewMain;
 
     public JobAdapter(List<JobModel> jobItemList){
         this.jobItemList = jobItemList;
+    }
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void getFilteredList(List<JobModel> filteredList){
@@ -175,7 +184,7 @@ public class JobAdapter extends RecyclerView.Adapter<JobAdapter.ViewHolder> {
                 return hashMap;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
 
