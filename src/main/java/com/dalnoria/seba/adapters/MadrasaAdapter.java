@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -38,6 +39,15 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
     List<MadrasaModel> madrasaItemList;
 
     private AlertDialog editPostAlertDialog;
+
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public MadrasaAdapter(List<MadrasaModel> schoolItemList) {
         this.madrasaItemList = schoolItemList;
@@ -149,7 +159,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
             return param;
         }
     };
-    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+    getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
 
@@ -192,7 +202,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -232,7 +242,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -272,7 +282,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -319,7 +329,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                         }catch (Exception e){
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -364,7 +374,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
 
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -401,7 +411,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                     return param;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
         });
@@ -490,7 +500,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                                                 return param;
                                             }
                                         };
-                                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                     }catch (Exception e){
                                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
@@ -545,7 +555,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -583,7 +593,7 @@ public class MadrasaAdapter extends RecyclerView.Adapter<MadrasaAdapter.ViewHold
                         return param;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });
