@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -45,6 +46,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
 
     List<MechanicModel> mechanicItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
 
 
     public MechanicAdapter(List<MechanicModel> mechanicItemList) {
@@ -157,7 +159,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
             Context wrapper = new ContextThemeWrapper(holder.itemView.getContext(), R.style.popupMenuStyle);
@@ -190,7 +192,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -222,7 +224,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -254,7 +256,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -288,7 +290,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -324,7 +326,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -353,7 +355,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
         });
         // Updating Post Edit Menu
@@ -422,7 +424,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                                             return params;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -464,7 +466,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                                     }
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -500,7 +502,7 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });
@@ -575,6 +577,13 @@ public class MechanicAdapter extends RecyclerView.Adapter<MechanicAdapter.ViewHo
     @Override
     public int getItemCount() {
         return mechanicItemList.size();
+    }
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
