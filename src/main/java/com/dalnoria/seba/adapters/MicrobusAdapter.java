@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -46,6 +47,14 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
 
     List<MicrobusModel> microbusItemList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue adminRequestQueue;
+
+    private RequestQueue getAdminRequestQueue(Context context) {
+        if (adminRequestQueue == null) {
+            adminRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return adminRequestQueue;
+    }
 
     public MicrobusAdapter(List<MicrobusModel> microbusItemList) {
         this.microbusItemList = microbusItemList;
@@ -155,7 +164,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getAdminRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
 
