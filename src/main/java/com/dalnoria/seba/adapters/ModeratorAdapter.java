@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -42,6 +43,14 @@ import org.json.JSONObject;
 public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.ViewHolder> {
     List<AdminModel> adminItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public ModeratorAdapter(List<AdminModel> videoItemList) {
         this.adminItemList = videoItemList;
@@ -128,7 +137,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
                                                 }
                                             };
                                             //add to queue
-                                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                         } catch (Exception e){
                                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -173,7 +182,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
                                             }
                                         };
                                         //add to queue
-                                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                     } catch (Exception e){
                                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -219,7 +228,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         return true;
                     }
                 });
@@ -270,7 +279,7 @@ public class ModeratorAdapter extends RecyclerView.Adapter<ModeratorAdapter.View
         };
 
         //add to queue
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
     }
 
