@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -36,6 +37,7 @@ import java.util.Map;
 
 public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.ViewHolder> {
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
 
     List<NeedbloodModel> needBloodItemList;
     public NeedbloodAdapter(List<NeedbloodModel> needBloodItemList) {
@@ -169,7 +171,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                 return  map;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
         holder.menuIV.setOnClickListener(v -> {
             Context wrapper = new ContextThemeWrapper(holder.itemView.getContext(), R.style.popupMenuStyle);
             PopupMenu popupMenu = new PopupMenu(wrapper,holder.menuIV);
@@ -207,7 +209,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                 return param;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -244,7 +246,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                 return param;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -280,7 +282,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                 return param;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -319,7 +321,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                     return param;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         }catch (Exception e){
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -361,7 +363,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                 return param;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -390,7 +392,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                     return  map;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
         });
         holder.needBloodCV.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -473,7 +475,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                             return param;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -519,7 +521,7 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                                         return param;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             }catch (Exception e){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -552,10 +554,17 @@ public class NeedbloodAdapter extends RecyclerView.Adapter<NeedbloodAdapter.View
                         return  map;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });
+    }
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
