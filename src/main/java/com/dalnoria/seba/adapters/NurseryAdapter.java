@@ -45,6 +45,7 @@ import java.util.concurrent.TimeUnit;
 public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHolder> {
     List<NurseryModel> shoppingModelList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue sharedRequestQueue;
 
     public NurseryAdapter(List<NurseryModel> hospitalItemList){
         this.shoppingModelList = hospitalItemList;
@@ -184,7 +185,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
         };
 
         // Request add into the stringRequest Queue here
-        RequestQueue requestQueueAdmin = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue requestQueueAdmin = getRequestQueue(holder.itemView.getContext());
         requestQueueAdmin.add(stringRequestAdmin);
 
 
@@ -229,7 +230,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                         };
 
                         // Request add into the stringRequest Queue here
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -263,7 +264,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                         };
 
                         // Request add into the stringRequest Queue here
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -297,7 +298,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                         };
 
                         // Request add into the stringRequest Queue here
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -332,7 +333,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                                 }
                             };
                             // Request add into the stringRequest Queue here
-                            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                             requestQueue.add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -367,7 +368,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                         };
 
                         // Request add into the stringRequest Queue here
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -413,7 +414,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
             };
 
             // Request add into the stringRequest Queue here
-            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
             requestQueue.add(stringRequest);
         });
 
@@ -488,7 +489,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                                         }
                                     };
                                     // Request add into the stringRequest Queue here
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -530,7 +531,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                                     }
                                 };
                                 // Request add into the stringRequest Queue here
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -575,7 +576,7 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
                 };
 
                 // Request add into the stringRequest Queue here
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
 
 
@@ -586,6 +587,13 @@ public class NurseryAdapter extends RecyclerView.Adapter<NurseryAdapter.ViewHold
 
 
 
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     @Override
