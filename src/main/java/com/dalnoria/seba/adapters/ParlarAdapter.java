@@ -51,6 +51,14 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
     List<ParlarModel> restaurantItemList;
     AlertDialog restaurantDetailsDialog;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
 
     public ParlarAdapter(List<ParlarModel> restaurantItemList) {
@@ -215,7 +223,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
             }
         };
 
-        RequestQueue requestQueueAdmin = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue requestQueueAdmin = getRequestQueue(holder.itemView.getContext());
         requestQueueAdmin.add(stringRequestAdmin);
 
 
@@ -254,7 +262,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                                 return map;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
                     }
                     catch (Exception e){
@@ -292,7 +300,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                             return map;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                     requestQueue.add(stringRequest);
                     }
                     catch (Exception e){
@@ -330,7 +338,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
 
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                     requestQueue.add(stringRequest);
                     }
                     catch (Exception e){
@@ -370,7 +378,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                                     return map;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                             requestQueue.add(stringRequest);
                         }
                         catch (Exception e){
@@ -411,7 +419,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                                 return map;
                             }
                         };
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequestPaymentQue);
                     }
                     catch (Exception e){
@@ -453,7 +461,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
             requestQueue.add(stringRequest);
 
 
@@ -534,7 +542,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                                         return map;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             }
                             catch (Exception e){
@@ -577,7 +585,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                                         return map;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -624,7 +632,7 @@ public class ParlarAdapter extends RecyclerView.Adapter<ParlarAdapter.ViewHolder
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
 
 
