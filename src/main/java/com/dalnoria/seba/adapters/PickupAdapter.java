@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -46,6 +47,14 @@ import org.json.JSONObject;
 public class PickupAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder> {
     List<PickupModel> pickupItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public PickupAdapter(List<PickupModel> pickupItemList) {
         this.pickupItemList = pickupItemList;
@@ -167,7 +176,7 @@ public class PickupAdapter extends RecyclerView.Adapter<PickupAdapter.ViewHolder
             }
         };
 
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         holder.menuIV.setOnClickListener(v -> {
