@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -46,6 +47,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
 
     List<PrivatecarModel> privatecarItemList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
 
     public PrivatecarAdapter(List<PrivatecarModel> privatecarItemList) {
         this.privatecarItemList = privatecarItemList;
@@ -155,7 +157,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
 
@@ -190,7 +192,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -221,7 +223,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -251,7 +253,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -289,7 +291,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                     return data;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         }catch(Exception e1){
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -327,7 +329,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch(Exception e1){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -361,7 +363,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
         });
 
@@ -428,7 +430,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                             return data;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 }catch(Exception e1){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -473,7 +475,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                         return data;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
                             }catch(Exception e1){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -513,7 +515,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });
@@ -567,7 +569,7 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                                                     return data;
                                                 }
                                             };
-                                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                                            getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                                         }catch(Exception e1){
                                             Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                                         }
@@ -589,13 +591,20 @@ public class PrivatecarAdapter extends RecyclerView.Adapter<PrivatecarAdapter.Vi
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
     }
 
     @Override
     public int getItemCount() {
         return privatecarItemList.size();
+    }
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
