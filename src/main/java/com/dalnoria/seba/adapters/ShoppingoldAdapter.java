@@ -20,6 +20,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -47,6 +48,14 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
 
     List<ShoppingModel> shoppingModelList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public ShoppingoldAdapter(List<ShoppingModel> hospitalItemList) {
         this.shoppingModelList = hospitalItemList;
@@ -150,7 +159,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                 return map;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
             Context wrapper = new ContextThemeWrapper(holder.itemView.getContext(), R.style.popupMenuStyle);
@@ -178,7 +187,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                                 return map;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -204,7 +213,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                                 return map;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -230,7 +239,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                                 return map;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -259,7 +268,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                                     return map;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -290,7 +299,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -319,7 +328,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                     return map;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
         });
 
@@ -365,7 +374,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                                     return map;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -396,7 +405,7 @@ public class ShoppingoldAdapter extends RecyclerView.Adapter<ShoppingoldAdapter.
                     return map;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
             return true;
         });
 
