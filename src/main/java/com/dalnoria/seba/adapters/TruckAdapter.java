@@ -49,6 +49,14 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
 
     List<TruckModel> truckItemList;
     private AlertDialog editPostAlertDialog;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public TruckAdapter(List<TruckModel> truckItemList) {
         this.truckItemList = truckItemList;
@@ -170,7 +178,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
             }
         };
 
-        RequestQueue requestQueueAdmin = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue requestQueueAdmin = getRequestQueue(holder.itemView.getContext());
         requestQueueAdmin.add(stringRequestAdmin);
 
 
@@ -216,7 +224,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
 
                     }catch (Exception e){
@@ -261,7 +269,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
 
                     }catch (Exception e){
@@ -307,7 +315,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequest);
 
                     }catch (Exception e){
@@ -359,7 +367,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                                 }
                             };
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                             requestQueue.add(stringRequest);
 
                         }catch (Exception e){
@@ -413,7 +421,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                         requestQueue.add(stringRequestPaymentQue);
 
                     } catch (Exception e) {
@@ -461,7 +469,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+            RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
             requestQueue.add(stringRequest);
 
         });
@@ -540,7 +548,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                                         }
                                     };
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
 
                                 }catch (Exception e){
@@ -598,7 +606,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                                     }
                                 };
 
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
 
                             }catch (Exception e){
@@ -654,7 +662,7 @@ public class TruckAdapter extends RecyclerView.Adapter<TruckAdapter.ViewHolder> 
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
 
                 return true;
