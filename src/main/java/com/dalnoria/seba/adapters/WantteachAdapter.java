@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -45,6 +46,15 @@ import org.json.JSONObject;
 public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.ViewHolder> {
 
     private AlertDialog editPostAlertDialog;
+
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public WantteachAdapter(List<WantteachModel> needBloodItemList) {
         this.wantteachItemList = needBloodItemList;
@@ -174,7 +184,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
         holder.menuIV.setOnClickListener(v -> {
 
@@ -214,7 +224,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest2);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest2);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -249,7 +259,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest2);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest2);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -284,7 +294,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest2);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest2);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -324,7 +334,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                     return params;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest3);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest3);
                         } catch (Exception ex) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -365,7 +375,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -399,7 +409,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
         });
@@ -492,7 +502,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                             return params;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -544,7 +554,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                                         return params;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
                             } catch (
                                     Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -584,7 +594,7 @@ public class WantteachAdapter extends RecyclerView.Adapter<WantteachAdapter.View
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
 
