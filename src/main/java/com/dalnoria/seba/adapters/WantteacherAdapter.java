@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -46,6 +47,7 @@ import org.json.JSONObject;
 public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.ViewHolder> {
     List<WantteacherModel> wantteacherItemList;
     private AlertDialog editPostAlertDialog;
+    private RequestQueue requestQueue;
 
     public WantteacherAdapter(List<WantteacherModel> needBloodItemList) {
         this.wantteacherItemList = needBloodItemList;
@@ -177,7 +179,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
 
@@ -213,7 +215,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                             }
 
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -244,7 +246,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                             }
 
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -275,7 +277,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                             }
 
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -309,7 +311,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                                 }
 
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -346,7 +348,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                             }
 
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -383,7 +385,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
         });
 
 
@@ -470,7 +472,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                                         }
 
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -513,7 +515,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                                     }
 
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -555,7 +557,7 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }
@@ -630,6 +632,13 @@ public class WantteacherAdapter extends RecyclerView.Adapter<WantteacherAdapter.
         };
         Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
+    }
+
+    private RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
