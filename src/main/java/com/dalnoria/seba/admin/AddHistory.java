@@ -137,12 +137,18 @@ public class AddHistory extends AppCompatActivity {
         // A cancelled picker or a missing Intent leaves any earlier photo and its encoded string
         // in place.
         if (requestCode == NEWS_REQ && resultCode == RESULT_OK && data != null) {
-            newsPhotoUri = data.getData();
+            Uri pickedUri = data.getData();
             try {
-                InputStream inputStream = getContentResolver().openInputStream(newsPhotoUri);
-                // decodeStream returns null for data it cannot decode; the URI is already stored,
-                // so validation would still pass with no usable image.
-                bitmapNews = BitmapFactory.decodeStream(inputStream);
+                InputStream inputStream = getContentResolver().openInputStream(pickedUri);
+                // decodeStream returns null for data it cannot decode; such a pick is rejected and
+                // any earlier photo stays in place.
+                Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                if (decoded == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                newsPhotoUri = pickedUri;
+                bitmapNews = decoded;
                 newsPhotoIV.setImageBitmap(bitmapNews);
                 encodeBitmapImage(bitmapNews);
             } catch (IOException e) {
