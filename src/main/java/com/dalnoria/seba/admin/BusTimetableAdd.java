@@ -204,10 +204,9 @@ public class BusTimetableAdd extends AppCompatActivity {
         final String user_number = getNumberSharedPreferences.getString("number", "");
 
         final SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        // Name and photo default to null when absent; null values in the params map make Volley
-        // fail while building the body.
-        final String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        // Name and photo default to an empty string when absent.
+        final String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         // Cleared only after a "successful" reply; later submits show the loading dialog with no
         // request and nothing dismisses it.
