@@ -182,9 +182,13 @@ public class CourierAdmin extends AppCompatActivity {
             courierPhotoUri = data.getData();
             try {
                 InputStream iStream = getContentResolver().openInputStream(courierPhotoUri);
-                // decodeStream returns null for data it cannot decode, and the calls that follow
-                // use the bitmap directly.
+                // decodeStream returns null for data it cannot decode, so the bitmap is checked
+                // before it is used.
                 bitmapCourier = BitmapFactory.decodeStream(iStream);
+                if(bitmapCourier == null){
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 courierPhotoIV.setImageBitmap(bitmapCourier);
                 encodeBitmapImage(bitmapCourier);
             }
