@@ -150,6 +150,10 @@ public class DiagnosticadminActivity extends AppCompatActivity {
                 // decodeStream returns null for data it cannot decode, and the stream opened here
                 // is never closed.
                 bitmapDiagnostic = BitmapFactory.decodeStream(iS);
+                if (bitmapDiagnostic == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 diagnosticPhotoIV.setImageBitmap(bitmapDiagnostic);
                 encodeBitmapImage(bitmapDiagnostic);
             }catch (IOException e){
