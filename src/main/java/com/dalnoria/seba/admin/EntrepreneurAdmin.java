@@ -198,6 +198,9 @@ public class EntrepreneurAdmin extends AppCompatActivity {
                 // case only the retry toast is shown.
                 InputStream mechanicImageStream = getContentResolver().openInputStream(mechanicPhotoUri);
                 bitmapMechanic = BitmapFactory.decodeStream(mechanicImageStream);
+                if (bitmapMechanic == null) {
+                    throw new IOException("Image could not be decoded");
+                }
                 mechanicPhotoIV.setImageBitmap(bitmapMechanic);
 
                 //To optimize and shrink User Selected Image
@@ -291,8 +294,8 @@ public class EntrepreneurAdmin extends AppCompatActivity {
                     params.put("upazila", upazilaSpinner.getSelectedItem().toString());
                     params.put("photoUrl", mechanicDownloadImageUrl);
 
-                    params.put("user_name", profileUserName);
-                    params.put("user_photo", profileUserPhoto);
+                    params.put("user_name", profileUserName != null ? profileUserName : "");
+                    params.put("user_photo", profileUserPhoto != null ? profileUserPhoto : "");
                     params.put("user_number", user_number);
 
                     // Milliseconds since the Unix epoch, sent as decimal text.
