@@ -159,17 +159,23 @@ public class HospitaladminActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == HOSPITAL_REQ && resultCode == RESULT_OK && data != null) {
-            // The URI is kept even if decoding below fails, so the photo check in checkValidation
-            // can pass with no encoded image.
+            // The URI is cleared if reading or decoding below fails, so the photo check in
+            // checkValidation asks for another photo.
             hospitalPhotoUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(hospitalPhotoUri);
-                // decodeStream returns null for data it cannot decode, and the compress call in
-                // encodeBitmapImage would then throw.
+                // decodeStream returns null for data it cannot decode, so that case is refused
+                // before encodeBitmapImage is called.
                 bitmapHospital = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHospital == null) {
+                    hospitalPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 hospitalPhotoIV.setImageBitmap(bitmapHospital);
                 encodeBitmapImage(bitmapHospital);
             } catch (IOException e) {
+                hospitalPhotoUri = null;
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -249,13 +255,13 @@ public class HospitaladminActivity extends AppCompatActivity {
         // Get user number from shared preferences
         SharedPreferences numberSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
         // An empty string is sent as user_number when no login number is stored; name and photo
-        // fall back to null instead.
+        // fall back to an empty string as well.
         String user_number = numberSharedPreferences.getString("number", "");
 
         // Get user name and profile photo from shared preferences (userInfo file)
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
