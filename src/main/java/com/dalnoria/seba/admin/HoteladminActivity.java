@@ -146,9 +146,13 @@ public class HoteladminActivity extends AppCompatActivity {
             photoUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(photoUri);
-                // decodeStream returns null on undecodable data, and the compress call in
-                // encodeBitmapImage would then throw.
+                // decodeStream returns null on undecodable data, so that case stops before
+                // encodeBitmapImage.
                 bitmapHospital = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHospital == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmapHospital);
                 encodeBitmapImage(bitmapHospital);
             } catch (IOException e) {
