@@ -188,9 +188,14 @@ public class LawyerAdmin extends AppCompatActivity {
             lawyerPhotoUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(lawyerPhotoUri);
-                // decodeStream returns null for data it cannot decode; encodeBitmapImage then
-                // calls compress on null.
+                // decodeStream returns null for data it cannot decode; that case is reported
+                // here instead of being encoded.
                 bitmapLawyer = BitmapFactory.decodeStream(inputStream);
+                if (bitmapLawyer == null) {
+                    lawyerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 lawyerPhotoIV.setImageBitmap(bitmapLawyer);
                 encodeBitmapImage(bitmapLawyer);
             } catch (IOException ioException) {
