@@ -186,9 +186,13 @@ public class MechanicAdmin extends AppCompatActivity {
             mechanicPhotoUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(mechanicPhotoUri);
-                // A null result from decodeStream for non-image data reaches compress() in
-                // encodeBitmapImage.
+                // decodeStream returns null for non-image data; that case shows a toast and
+                // does not reach encodeBitmapImage.
                 bitmapMechanic = BitmapFactory.decodeStream(inputStream);
+                if (bitmapMechanic == null) {
+                    Toast.makeText(MechanicAdmin.this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 mechanicPhotoIV.setImageBitmap(bitmapMechanic);
                 encodeBitmapImage(bitmapMechanic);
             } catch (IOException ioException) {
