@@ -132,10 +132,16 @@ public class NurseryadminActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and null data leave the earlier photo and its encoding as they were.
         if(requestCode == PIC_REQ && resultCode == RESULT_OK && data != null){
-            photoUri = data.getData();
+            Uri pickedUri = data.getData();
             try {
-                InputStream inputStream = getContentResolver().openInputStream(photoUri);
-                bitmapHospital = BitmapFactory.decodeStream(inputStream);
+                InputStream inputStream = getContentResolver().openInputStream(pickedUri);
+                Bitmap pickedBitmap = BitmapFactory.decodeStream(inputStream);
+                if(pickedBitmap == null){
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                photoUri = pickedUri;
+                bitmapHospital = pickedBitmap;
                 photoIV.setImageBitmap(bitmapHospital);
                 // Encoding happens at pick time, so downloadImageUrl is filled before submit can
                 // pass validation.
