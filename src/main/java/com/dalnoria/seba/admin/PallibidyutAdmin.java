@@ -131,8 +131,7 @@ public class PallibidyutAdmin extends AppCompatActivity {
     private void checkValidation(){
         getAllData();
 
-        // Checks the Uri rather than the encoded string. If decoding failed after a Uri was set,
-        // this check still passes.
+        // Checks the Uri rather than the encoded string; a pick that cannot be decoded clears it.
         if(PallibidyutPhotoUri == null){
             customToast(R.drawable.ic_add_image,"ফটো সিলেক্ট করুন");
         }else if(pallibidyutName.isEmpty()){
@@ -184,6 +183,11 @@ public class PallibidyutAdmin extends AppCompatActivity {
                 // decodeStream returns null when the stream is not a decodable image. The stream
                 // is not closed here.
                 bitmapPallibidyut = BitmapFactory.decodeStream(inputStream);
+                if(bitmapPallibidyut == null){
+                    PallibidyutPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PallibidyutPhotoIV.setImageBitmap(bitmapPallibidyut);
                 // Encoding happens right after the pick, so the Base64 text is ready before submit
                 // and reflects the latest picked image.
