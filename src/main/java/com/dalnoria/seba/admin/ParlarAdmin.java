@@ -198,6 +198,11 @@ public class ParlarAdmin extends AppCompatActivity {
                 InputStream inputStream = getContentResolver().openInputStream(restaurantPhotoUri);
                 // decodeStream gives null for data that is not an image. The stream is left open.
                 bitmapRestaurant = BitmapFactory.decodeStream(inputStream);
+                if (bitmapRestaurant == null) {
+                    restaurantPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 restaurantPhotoIV.setImageBitmap(bitmapRestaurant);
                 // The Base64 text is built at pick time and kept in a field, so submit sends the
                 // most recently picked image.
@@ -225,11 +230,11 @@ public class ParlarAdmin extends AppCompatActivity {
                         UPLOAD TO DATABASE
      ===================================================================================================================================*/
     private void uploadToDatabase(){
-        // The profile name and photo default to null when they were never saved. They are then put
-        // into the form map as null values.
+        // The profile name and photo default to an empty string when they were never saved. They
+        // are then put into the form map as empty values.
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo",Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name",null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo",null);
+        String profileUserName = saveNumberSharedPreferences.getString("name","");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo","");
         getAllData();
         loadingAlertDialog.show();
 
