@@ -187,12 +187,17 @@ public class RestaurantAdmin extends AppCompatActivity {
 
             try {
                 InputStream inputStream = getContentResolver().openInputStream(restaurantPhotoUri);
-                // decodeStream returns null for content it cannot decode, and that null is passed
-                // on to encodeBitmapImage without a check.
+                // decodeStream returns null for content it cannot decode; the selection is then
+                // dropped so a photo must be chosen again.
                 bitmapRestaurant = BitmapFactory.decodeStream(inputStream);
                 restaurantPhotoIV.setImageBitmap(bitmapRestaurant);
 
-                encodeBitmapImage(bitmapRestaurant);
+                if (bitmapRestaurant == null) {
+                    restaurantPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                } else {
+                    encodeBitmapImage(bitmapRestaurant);
+                }
 
             } catch (IOException e) {
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
