@@ -195,6 +195,12 @@ public class ServiceAdmin extends AppCompatActivity {
                 // decodeStream returns null for content it cannot decode. The stream is not closed
                 // here.
                 bitmapMechanic = BitmapFactory.decodeStream(inputStream);
+                if (bitmapMechanic == null)
+                {
+                    mechanicPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // set image to View
                 mechanicPhotoIV.setImageBitmap(bitmapMechanic);
