@@ -165,6 +165,10 @@ public class ShoppingadminActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(photoUri);
                 bitmapHospital = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHospital == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // set image to View
                 photoIV.setImageBitmap(bitmapHospital);
