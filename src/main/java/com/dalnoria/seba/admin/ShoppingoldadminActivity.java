@@ -156,9 +156,15 @@ public class ShoppingoldadminActivity extends AppCompatActivity {
             photoUri = data.getData();
             try {
                 InputStream is = getContentResolver().openInputStream(photoUri);
-                // If the stream cannot be decoded this yields null, and the encode call below then
-                // fails outside the IOException catch.
-                bitmapHospital = BitmapFactory.decodeStream(is);
+                // If the stream cannot be decoded this yields null; the pick is then dropped and the
+                // user is asked to try again.
+                Bitmap decodedBitmap = BitmapFactory.decodeStream(is);
+                if (decodedBitmap == null) {
+                    photoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                bitmapHospital = decodedBitmap;
                 photoIV.setImageBitmap(bitmapHospital);
 
                 //convert bitmap to byte array
