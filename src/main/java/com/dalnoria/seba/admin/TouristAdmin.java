@@ -183,6 +183,10 @@ public class TouristAdmin extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(touristPhotoUri);
                 bitmapTourist = BitmapFactory.decodeStream(inputStream);
+                if (bitmapTourist == null) {
+                    touristPhotoUri = null;
+                    throw new IOException();
+                }
                 touristPhotoIV.setImageBitmap(bitmapTourist);
                 encodeBitmapImage(bitmapTourist);
             } catch (IOException ex) {
