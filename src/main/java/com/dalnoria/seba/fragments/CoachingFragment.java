@@ -232,6 +232,9 @@ public class CoachingFragment extends Fragment{
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(coachingPhotoUri);
                 bitmapCoaching = BitmapFactory.decodeStream(inputStream);
+                if (bitmapCoaching == null) {
+                    throw new IOException("Image could not be decoded");
+                }
                 coachingPhotoIV.setImageBitmap(bitmapCoaching);
 
                 encodeBitmapImage(bitmapCoaching);
