@@ -168,15 +168,10 @@ public class CollegeFragment extends Fragment{
             }else if (list.getCollegeAddress().toLowerCase().contains(text.toLowerCase())){
                 filteredAmbulanceList.add(list);
             }
+        }
 
-            // This check runs inside the loop, so the adapter can be given partial lists while the
-            // loop is still running. If nothing matches, the adapter keeps its previous list
-            // instead of showing an empty one.
-            if (filteredAmbulanceList.isEmpty()){
-                //no data found
-            }else {
-                collegeAdapter.getFilteredList(filteredAmbulanceList);
-            }
+        if (collegeAdapter != null){
+            collegeAdapter.getFilteredList(filteredAmbulanceList);
         }
     }
 
