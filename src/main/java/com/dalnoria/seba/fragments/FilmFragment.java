@@ -155,9 +155,10 @@ public class FilmFragment extends Fragment {
 
             if (filteredVideoList.isEmpty())
                 continue;
-
-            filmAdapter.getFilteredList(filteredVideoList);
         }
+
+        if (filmAdapter != null)
+            filmAdapter.getFilteredList(filteredVideoList);
     }
 
     private void showAddDialog() {
