@@ -153,9 +153,9 @@ public class MadrasaFragment extends Fragment {
             else if(item.getMadrasaAddress().toLowerCase().contains(query.toLowerCase())){
                 filteredAmbulanceList.add(item);
             }
-            // When nothing has matched yet, the adapter keeps whatever list it was last given.
+            // When nothing has matched yet, the adapter is given the empty list.
             if(filteredAmbulanceList.isEmpty()){
-
+                madrasaAdapter.getFilteredList(filteredAmbulanceList);
             }
             else{
                 madrasaAdapter.getFilteredList(filteredAmbulanceList);
