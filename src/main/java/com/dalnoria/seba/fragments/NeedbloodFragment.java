@@ -389,6 +389,9 @@ public class NeedbloodFragment extends Fragment {
             needBloodRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             snackbar = Snackbar.make(getView().getRootView(), "FAILED! PLEASE TRY AGAIN!!", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
