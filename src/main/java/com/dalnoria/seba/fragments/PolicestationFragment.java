@@ -187,9 +187,9 @@ public class PolicestationFragment extends Fragment {
             } else if (policestationSearch.getPoliceStationAddress().toLowerCase().contains(newText.toLowerCase())) {
                 filteredGovList.add(policestationSearch);
             }
-            if (!filteredGovList.isEmpty()) {
-                policestationAdapter.getFilteredList(filteredGovList);
-            }
+        }
+        if (policestationAdapter != null) {
+            policestationAdapter.getFilteredList(filteredGovList);
         }
     }
 
@@ -245,6 +245,11 @@ public class PolicestationFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(policestationPhotoUri);
                 bitmappolicestation = BitmapFactory.decodeStream(inputStream);
+                if (bitmappolicestation == null) {
+                    policestationPhotoUri = null;
+                    Toast.makeText(getContext(),"আবার চেষ্টা করুন!",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 policestationPhotoIV.setImageBitmap(bitmappolicestation);
                 encodeBitmapImage(bitmappolicestation);
