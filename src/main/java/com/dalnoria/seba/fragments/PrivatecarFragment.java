@@ -143,10 +143,10 @@ public class PrivatecarFragment extends Fragment {
                 filteredDonorList.add(item);
             }
 
-            if (!filteredDonorList.isEmpty()) {
-                privatecarAdapter.getFilteredList(filteredDonorList);
-            }
+        }
 
+        if (privatecarAdapter != null) {
+            privatecarAdapter.getFilteredList(filteredDonorList);
         }
 
     }
