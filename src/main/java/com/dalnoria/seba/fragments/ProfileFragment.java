@@ -47,6 +47,7 @@ public class ProfileFragment extends Fragment {
     public static String userName, userNumber, userAddress, userProfession, userGender, profilePhotoUrl;
     private CircleImageView profilePhotoIV;
     public static String id_2 = null;
+    private static RequestQueue requestQueue;
 
     public static TextView userNameTV, userProfessionTV;
     public static Fragment selectedFragment = null;
@@ -198,7 +199,11 @@ public class ProfileFragment extends Fragment {
                         e.printStackTrace();
                     }
                 },
-                error -> Toast.makeText(getContext(), "SERVER ERROR", Toast.LENGTH_SHORT).show()
+                error -> {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "SERVER ERROR", Toast.LENGTH_SHORT).show();
+                    }
+                }
         ) {
             @Override
             protected Map<String, String> getParams() {
@@ -211,10 +216,16 @@ public class ProfileFragment extends Fragment {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(stringRequest);
 
 
+    }
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        }
+        return requestQueue;
     }
     private void AdminLoginCheck() {
         SharedPreferences loginSP = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
@@ -246,7 +257,7 @@ public class ProfileFragment extends Fragment {
                 return map;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(stringRequest);
 
     }
