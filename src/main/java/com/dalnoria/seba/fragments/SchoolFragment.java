@@ -273,9 +273,14 @@ public class SchoolFragment extends Fragment {
             schoolPhotoUri=data.getData();
             try {
                 InputStream inputStream=getContext().getContentResolver().openInputStream(schoolPhotoUri);
-                // decodeStream returns null for data it cannot decode, and encodeBitmapImage would
-                // then fail on the null bitmap.
+                // decodeStream returns null for data it cannot decode, so such a file is rejected
+                // and the user has to pick another photo.
                 bitmapSchool=BitmapFactory.decodeStream(inputStream);
+                if (bitmapSchool==null){
+                    schoolPhotoUri=null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 schoolPhotoIV.setImageBitmap(bitmapSchool);
                 encodeBitmapImage(bitmapSchool);
@@ -305,7 +310,6 @@ public class SchoolFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo",MODE_PRIVATE);
         String user_number = preferences.getString("number", "");
@@ -313,6 +317,7 @@ public class SchoolFragment extends Fragment {
         // Once a submission has succeeded, this flag is false and no further request is sent from
         // this fragment instance.
         if (isUploading){
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL)+ "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
