@@ -136,11 +136,9 @@ public class TutorialFragment extends Fragment {
             if (item.getTutorialTitle().toLowerCase().contains(text.toLowerCase())) {
                 filteredVideoList.add(item);
             }
-            if (filteredVideoList.isEmpty()) {
-
-            } else {
-                tutorialAdapter.getFilteredList(filteredVideoList);
-            }
+        }
+        if (tutorialAdapter != null) {
+            tutorialAdapter.getFilteredList(filteredVideoList);
         }
     }
 
@@ -156,6 +154,7 @@ public class TutorialFragment extends Fragment {
         tutorialCancel.setOnClickListener(view -> createVideoAlertDialog.dismiss());
         tutorialSubmit.setOnClickListener(view -> checkValidation());
         createVideoAlertDialog = builderVideo.create();
+        isUploading = true;
         createVideoAlertDialog.show();
     }
 
@@ -265,7 +264,9 @@ public class TutorialFragment extends Fragment {
             tutorialShimmer.setVisibility(View.GONE);
             tutorialRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
-            Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
+            if (getContext() != null) {
+                Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
+            }
             tutorialShimmer.setVisibility(View.VISIBLE);
             tutorialRecyclerView.setVisibility(View.GONE);
         }) {
