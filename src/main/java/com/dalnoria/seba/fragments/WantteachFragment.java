@@ -148,10 +148,10 @@ public class WantteachFragment extends Fragment {
             } else if (item.getWantteachSalary().toLowerCase().contains(text.toLowerCase())) {
                 filteredWantteacherList.add(item);
             }
+        }
 
-            if (!filteredWantteacherList.isEmpty()) {
-                wantteachAdapter.getFilteredList(filteredWantteacherList);
-            }
+        if (wantteachAdapter != null) {
+            wantteachAdapter.getFilteredList(filteredWantteacherList);
         }
     }
 
