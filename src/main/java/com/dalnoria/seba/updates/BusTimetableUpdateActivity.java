@@ -114,6 +114,10 @@ public class BusTimetableUpdateActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmap);
 
                 encodeBitmapImage(bitmap);
