@@ -117,7 +117,12 @@ public class CourierUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                if (decoded == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                bitmap = decoded;
                 photoIV.setImageBitmap(bitmap);
 
                 encodeBitmapImage(bitmap);
