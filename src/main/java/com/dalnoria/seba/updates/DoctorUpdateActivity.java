@@ -239,14 +239,18 @@ public class DoctorUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                // decodeStream returns null for data it cannot decode, which would reach
-                // encodeBitmapImage as null.
+                // decodeStream returns null for data it cannot decode; such a pick is reported and
+                // ignored.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmap);
                 //encode image
                 encodeBitmapImage(bitmap);
             } catch (IOException e) {
-                // Shown only when the picked content cannot be opened.
+                // Shown when the picked content cannot be opened.
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
             }
         }
