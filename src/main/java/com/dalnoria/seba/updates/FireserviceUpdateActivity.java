@@ -113,9 +113,14 @@ public class FireserviceUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                // Returns null for undecodable content, which would then be passed on for
-                // encoding.
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                // Returns null for undecodable content, which is reported and keeps any earlier
+                // chosen image.
+                Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                if (decoded == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                bitmap = decoded;
                 photoIV.setImageBitmap(bitmap);
                 //encode image
                 encodeBitmapImage(bitmap);
