@@ -122,9 +122,13 @@ public class HospitalUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                // decodeStream returns null for content it cannot decode, and encodeBitmapImage
-                // then dereferences that null.
+                // decodeStream returns null for content it cannot decode; that case is reported
+                // and the current photo is kept.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmap);
                 encodeBitmapImage(bitmap);
             } catch (IOException e) {
