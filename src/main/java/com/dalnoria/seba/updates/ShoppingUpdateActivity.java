@@ -107,9 +107,12 @@ public class ShoppingUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                // A null bitmap from undecodable content is passed straight on to
-                // encodeBitmapImage.
+                // Undecodable content leaves the current photo and encoded image in place.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmap);
                 encodeBitmapImage(bitmap);
             } catch (IOException e) {
