@@ -156,9 +156,13 @@ public class TouristUpdateActivity extends AppCompatActivity {
             imageUri = data.getData();
             try {
                 InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                // A null bitmap is returned for content that cannot be decoded and is passed on
-                // unchecked.
+                // A null bitmap is returned for content that cannot be decoded; the previous
+                // photo and imageUrl are kept then.
                 bitmap = BitmapFactory.decodeStream(inputStream);
+                if (bitmap == null) {
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 photoIV.setImageBitmap(bitmap);
                 encodeBitmapImage(bitmap);
             } catch (IOException e) {
