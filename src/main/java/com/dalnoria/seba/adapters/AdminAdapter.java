@@ -130,7 +130,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder>{
                                             return params;
                                         }
                                     };
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder>{
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest1);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -207,7 +207,7 @@ public class AdminAdapter extends RecyclerView.Adapter<AdminAdapter.ViewHolder>{
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
                 return true;
             }

@@ -181,7 +181,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
 
                     } catch (Exception e) {
@@ -217,7 +217,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
 
                     } catch (Exception e) {
@@ -252,7 +252,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                                 }
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext())
+                            getRequestQueue(holder.itemView.getContext())
                                     .add(stringRequestDelete);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -331,7 +331,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext())
+                        getRequestQueue(holder.itemView.getContext())
                                 .add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -435,7 +435,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext())
+                                    getRequestQueue(holder.itemView.getContext())
                                             .add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -484,7 +484,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                                     }
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext())
+                                getRequestQueue(holder.itemView.getContext())
                                         .add(stringRequestDelete);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -521,7 +521,7 @@ public class CoachingAdapter extends RecyclerView.Adapter<CoachingAdapter.ViewHo
                         return param;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext())
+                getRequestQueue(holder.itemView.getContext())
                         .add(stringRequest);
 
                 return true;

@@ -35,6 +35,15 @@ import java.util.List;
 import java.util.Map;
 
 public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.ViewHolder>{
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<CourierModel> courierItemList;
     private AlertDialog editPostAlertDialog;
     public CourierAdapter(List<CourierModel> courierItemList) {
@@ -125,7 +134,7 @@ public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.ViewHold
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             }
                             catch (Exception e){
@@ -163,7 +172,7 @@ public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.ViewHold
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequestAdmin);
 
                 return true;

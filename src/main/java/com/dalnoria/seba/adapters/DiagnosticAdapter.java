@@ -219,7 +219,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                             }
                         };
                         //to send the data we need to use RequestQueue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                                 }
                             };
                             //to send the data we need to use RequestQueue
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -416,7 +416,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                 }
             };
 
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
         });
 
@@ -487,7 +487,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                                         }
                                     };
                                     //to send the data we need to use RequestQueue
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                                     }
                                 };
                                 //to send the data we need to use RequestQueue
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -575,7 +575,7 @@ public class DiagnosticAdapter extends RecyclerView.Adapter<DiagnosticAdapter.Vi
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

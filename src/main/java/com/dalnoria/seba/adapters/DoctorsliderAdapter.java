@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,15 @@ import java.util.List;
 import java.util.Map;
 
 public class DoctorsliderAdapter extends RecyclerView.Adapter<DoctorsliderAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<SliderModel> sliderModelList;
     public DoctorsliderAdapter(List<SliderModel> sliderItemList) {
@@ -76,7 +86,7 @@ public class DoctorsliderAdapter extends RecyclerView.Adapter<DoctorsliderAdapte
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                     requestQueue.add(stringRequest);
                 }
                 catch (Exception e){

@@ -197,7 +197,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                         queue.add(stringRequest);
 
                     } catch (Exception e) {
@@ -237,7 +237,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                         queue.add(stringRequest);
 
                     } catch (Exception e) {
@@ -276,7 +276,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                         queue.add(stringRequest);
 
                     } catch (Exception e) {
@@ -321,7 +321,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                                     return map;
                                 }
                             };
-                            RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                            RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                             queue.add(stringRequest);
 
                         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                             }
                         };
 
-                        RequestQueue queuePaymentQue = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue queuePaymentQue = getAdminRequestQueue(holder.itemView.getContext());
                         queuePaymentQue.add(stringRequestPaymentQue);
 
                     } catch (Exception e) {
@@ -401,7 +401,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                     return map;
                 }
             };
-            RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+            RequestQueue queue = getAdminRequestQueue(holder.itemView.getContext());
             queue.add(stringRequest);
 
         });
@@ -489,7 +489,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                                         }
                                     };
 
-                                    RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                                     queue.add(stringRequest);
 
                                 } catch (Exception e) {
@@ -542,7 +542,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                                         return map;
                                     }
                                 };
-                                RequestQueue queue= Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue queue= getAdminRequestQueue(holder.itemView.getContext());
                                 queue.add(stringRequest);
 
                             } catch (Exception e) {
@@ -582,7 +582,7 @@ public class DonorAdapter extends RecyclerView.Adapter<DonorAdapter.ViewHolder> 
                         return map;
                     }
                 };
-                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue queue = getAdminRequestQueue(holder.itemView.getContext());
                 queue.add(stringRequest);
 
                 return true;

@@ -37,6 +37,15 @@ import java.util.List;
 import java.util.Map;
 
 public class EducationalAdapter extends RecyclerView.Adapter<EducationalAdapter.ViewHolder>{
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<EducationalModel> videoItemList;
     AlertDialog videoPlayerDialog;
     private AlertDialog editPostAlertDialog;
@@ -134,7 +143,7 @@ public class EducationalAdapter extends RecyclerView.Adapter<EducationalAdapter.
                                             return params;
                                         }
                                     };
-                                    RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                                     queue.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -174,7 +183,7 @@ public class EducationalAdapter extends RecyclerView.Adapter<EducationalAdapter.
                                         return params;
                                     }
                                 };
-                                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                                 queue.add(stringRequest);
 
                             } catch (Exception e) {
@@ -225,7 +234,7 @@ public class EducationalAdapter extends RecyclerView.Adapter<EducationalAdapter.
                     }
 
                 };
-                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                 queue.add(stringRequest);
 
                 return true;

@@ -38,6 +38,15 @@ import java.util.Map;
 
 public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.ViewHolder>{
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<EmergencyModel> emergencyItemList;
     private AlertDialog editPostAlertDialog;
 
@@ -130,7 +139,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
                                             return params;
                                         }
                                     };
-                                    RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                                     queue.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -170,7 +179,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
                                         return params;
                                     }
                                 };
-                                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                                 queue.add(stringRequest);
 
                             } catch (Exception e) {
@@ -221,7 +230,7 @@ public class EmergencyAdapter extends RecyclerView.Adapter<EmergencyAdapter.View
                     }
 
                 };
-                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                 queue.add(stringRequest);
 
                 return true;

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dalnoria.seba.R;
@@ -32,6 +33,15 @@ import java.util.List;
 import java.util.Map;
 
 public class EmergencyserviceAdapter extends RecyclerView.Adapter<EmergencyserviceAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     List<EmserviceModel> emergencyModels;
@@ -137,7 +147,7 @@ public class EmergencyserviceAdapter extends RecyclerView.Adapter<Emergencyservi
 
                                             };
 
-                                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                         } catch (Exception e) {
                                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -192,7 +202,7 @@ public class EmergencyserviceAdapter extends RecyclerView.Adapter<Emergencyservi
 
                                         };
 
-                                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                     } catch (Exception e) {
                                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -241,7 +251,7 @@ public class EmergencyserviceAdapter extends RecyclerView.Adapter<Emergencyservi
                             }
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
 

@@ -46,6 +46,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapter.ViewHolder> {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<EntrepreneurModel> mechanicItemList;
     private AlertDialog editPostAlertDialog;
 
@@ -177,7 +186,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+        RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
         requestQueue.add(stringRequestAdmin);
         //Admin Check End
 
@@ -219,7 +228,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                         };
 
-                        RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                         requestQueue1.add(approvedStringRequest);
 
                     } catch (Exception e) {
@@ -259,7 +268,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                         };
 
-                        RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                         requestQueue1.add(pendingStringRequest);
 
                     } catch (Exception e) {
@@ -299,7 +308,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                         };
 
-                        RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                         requestQueue1.add(pendingStringRequest);
 
                     } catch (Exception e) {
@@ -342,7 +351,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                             };
 
-                            RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                            RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                             requestQueue1.add(pendingStringRequest);
 
                         } catch (Exception e) {
@@ -383,7 +392,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                         };
 
-                        RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                        RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                         requestQueue1.add(stringRequestPaymentQue);
 
                     } catch (Exception e) {
@@ -420,7 +429,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
                 }
             };
 
-            RequestQueue requestQueueMenu = Volley.newRequestQueue(holder.itemView.getContext());
+            RequestQueue requestQueueMenu = getRequestQueue(holder.itemView.getContext());
             requestQueueMenu.add(stringRequest2);
         });
 
@@ -503,7 +512,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                                     };
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
 
                                 } catch (Exception e) {
@@ -555,7 +564,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
 
                                 };
 
-                                RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                                 requestQueue1.add(pendingStringRequest);
 
                             } catch (Exception e) {
@@ -600,7 +609,7 @@ public class EntrepreneurAdapter extends RecyclerView.Adapter<EntrepreneurAdapte
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
 
                 return true;

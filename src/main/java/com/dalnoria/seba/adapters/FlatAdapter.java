@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -42,6 +43,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<ShopModel> shopItemList;
     private AlertDialog editPostAlertDialog;
 
@@ -149,7 +159,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                 return params;
             }
         };
-        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
+        getRequestQueue(holder.itemView.getContext()).add(stringRequestAdmin);
 
 
         //MENU ICON
@@ -184,7 +194,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -217,7 +227,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -250,7 +260,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -286,7 +296,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                     return params;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -323,7 +333,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                 return params;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
 
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -355,7 +365,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
         });
 
 
@@ -432,7 +442,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                             return params;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -473,7 +483,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                                         return params;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -509,7 +519,7 @@ public class FlatAdapter extends RecyclerView.Adapter<FlatAdapter.ViewHolder> {
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

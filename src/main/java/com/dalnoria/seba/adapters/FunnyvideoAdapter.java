@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -34,6 +35,15 @@ import java.util.List;
 import java.util.Map;
 
 public class FunnyvideoAdapter extends RecyclerView.Adapter<FunnyvideoAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<FunnyvideoModel> videoItemList;
 
@@ -135,7 +145,7 @@ public class FunnyvideoAdapter extends RecyclerView.Adapter<FunnyvideoAdapter.Vi
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -173,7 +183,7 @@ public class FunnyvideoAdapter extends RecyclerView.Adapter<FunnyvideoAdapter.Vi
                                         return map;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -208,7 +218,7 @@ public class FunnyvideoAdapter extends RecyclerView.Adapter<FunnyvideoAdapter.Vi
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -34,6 +35,15 @@ import java.util.List;
 import java.util.Map;
 
 public class GhazalAdapter extends RecyclerView.Adapter<GhazalAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<GhazalModel> videoItemList;
 
@@ -136,7 +146,7 @@ public class GhazalAdapter extends RecyclerView.Adapter<GhazalAdapter.ViewHolder
                                         }
                                     };
 
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -182,7 +192,7 @@ public class GhazalAdapter extends RecyclerView.Adapter<GhazalAdapter.ViewHolder
                                     }
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
                             }catch (Exception e){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -224,7 +234,7 @@ public class GhazalAdapter extends RecyclerView.Adapter<GhazalAdapter.ViewHolder
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

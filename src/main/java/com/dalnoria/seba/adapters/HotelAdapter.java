@@ -220,7 +220,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                 return paramV;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -252,7 +252,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                 return paramV;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -284,7 +284,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                 return paramV;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     } catch (Exception e) {
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -321,7 +321,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                     return paramV;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         } catch (Exception e) {
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -356,7 +356,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                 return paramV;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     } catch (Exception e) {
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -391,7 +391,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                     return paramV;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest1);
 
 
         });
@@ -459,7 +459,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                             return paramV;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -502,7 +502,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                                         return paramV;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -541,7 +541,7 @@ public class HotelAdapter extends RecyclerView.Adapter<HotelAdapter.ViewHolder> 
                         return paramV;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -25,6 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 public class HotelsliderAdapter extends RecyclerView.Adapter<HotelsliderAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<SliderModel> sliderModelList;
 
@@ -79,7 +90,7 @@ public class HotelsliderAdapter extends RecyclerView.Adapter<HotelsliderAdapter.
                             return params;
                         }
                     };
-                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 }catch (Exception e){
                     Toast.makeText(holder.deleteBannerCV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -223,7 +223,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     } catch (Exception e) {
@@ -260,7 +260,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     } catch (Exception e) {
@@ -298,7 +298,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                     } catch (Exception e) {
@@ -340,7 +340,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                         } catch (Exception e) {
@@ -383,7 +383,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                         };
 
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
 
 
                     } catch (Exception e) {
@@ -415,7 +415,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
                     return parms;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
         });
@@ -526,7 +526,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                                 };
 
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                             } catch (Exception e) {
@@ -573,7 +573,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
 
                             };
 
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
                         } catch (Exception e) {
@@ -611,7 +611,7 @@ public class HouserentAdapter extends RecyclerView.Adapter<HouserentAdapter.View
                     return parms;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
 
             return true;

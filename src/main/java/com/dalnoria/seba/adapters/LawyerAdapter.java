@@ -21,6 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -33,6 +34,15 @@ import java.util.List;
 import java.util.Map;
 
 public class LawyerAdapter extends RecyclerView.Adapter<LawyerAdapter.ViewHolder>{
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<LawyerModel> lawyerItemList;
     private AlertDialog editPostAlertDialog;
@@ -150,7 +160,7 @@ public class LawyerAdapter extends RecyclerView.Adapter<LawyerAdapter.ViewHolder
                                             return params;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                 }catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -191,7 +201,7 @@ public class LawyerAdapter extends RecyclerView.Adapter<LawyerAdapter.ViewHolder
                                         return params;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                             }catch (Exception e){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
 
@@ -234,7 +244,7 @@ public class LawyerAdapter extends RecyclerView.Adapter<LawyerAdapter.ViewHolder
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 return true;
             }

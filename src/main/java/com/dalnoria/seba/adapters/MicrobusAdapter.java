@@ -199,7 +199,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -230,7 +230,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -260,7 +260,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                     }catch(Exception e1){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -298,7 +298,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                     return data;
                                 }
                             };
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                         }catch(Exception e1){
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
@@ -336,7 +336,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                 return data;
                             }
                         };
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getAdminRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch(Exception e1){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -370,7 +370,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
         });
 
@@ -437,7 +437,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                             return data;
                                         }
                                     };
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                                 }catch(Exception e1){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                                 }
@@ -482,7 +482,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                         return data;
                                     }
                                 };
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest1);
+                                getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest1);
                             }catch(Exception e1){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
                             }
@@ -522,7 +522,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                         return params;
                     }
                 };
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });
@@ -576,7 +576,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                                                     return data;
                                                 }
                                             };
-                                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                                            getAdminRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                                         }catch(Exception e1){
                                             Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                                         }
@@ -598,7 +598,7 @@ public class MicrobusAdapter extends RecyclerView.Adapter<MicrobusAdapter.ViewHo
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getAdminRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
     }
 

@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -35,6 +36,15 @@ import java.util.List;
 import java.util.Map;
 
 public class NatokAdapter extends RecyclerView.Adapter<NatokAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<NatokModel> natokItemList;
     private AlertDialog editPostAlertDialog;
@@ -145,7 +155,7 @@ public class NatokAdapter extends RecyclerView.Adapter<NatokAdapter.ViewHolder> 
                                         }
                                     };
                                     //add to queue
-                                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                 } catch (Exception e){
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -190,7 +200,7 @@ public class NatokAdapter extends RecyclerView.Adapter<NatokAdapter.ViewHolder> 
                                     }
                                 };
                                 //add to queue
-                                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                             } catch (Exception e){
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -235,7 +245,7 @@ public class NatokAdapter extends RecyclerView.Adapter<NatokAdapter.ViewHolder> 
                     }
                 };
 
-                Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                 return true;
             }
         });

@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -25,6 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
 
     List<NewspaperModel> newspaperItemList;
@@ -89,7 +100,7 @@ public class NewspaperAdapter extends RecyclerView.Adapter<NewspaperAdapter.View
                             }
                         };
                         //add to queue
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     } catch (Exception e){
                         Toast.makeText(holder.newspaperPhotoIV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

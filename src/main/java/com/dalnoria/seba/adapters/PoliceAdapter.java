@@ -34,6 +34,15 @@ import java.util.Map;
 
 public class PoliceAdapter extends RecyclerView.Adapter<PoliceAdapter.ViewHolder> {
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private AlertDialog editPostAlertDialog;
     List<PoliceModel> policeItemList;
 
@@ -142,7 +151,7 @@ public class PoliceAdapter extends RecyclerView.Adapter<PoliceAdapter.ViewHolder
                                         }
                                     };
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -186,7 +195,7 @@ public class PoliceAdapter extends RecyclerView.Adapter<PoliceAdapter.ViewHolder
                                     }
                                 };
 
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -228,7 +237,7 @@ public class PoliceAdapter extends RecyclerView.Adapter<PoliceAdapter.ViewHolder
                     }
                 };
 
-                RequestQueue queue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue queue = getRequestQueue(holder.itemView.getContext());
                 queue.add(stringRequest);
 
                 return true;

@@ -35,6 +35,15 @@ import java.util.Map;
 
 public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapter.ViewHolder> {
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     private AlertDialog editPostAlertDialog;
     List<PoliceStationModel> policeStationItemList;
 
@@ -142,7 +151,7 @@ public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapte
                                         }
                                     };
 
-                                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                     requestQueue.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -183,7 +192,7 @@ public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapte
                                     }
                                 };
 
-                                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                                 requestQueue.add(stringRequest);
                             } catch (Exception e) {
                                 Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -220,7 +229,7 @@ public class PolicesationAdapter extends RecyclerView.Adapter<PolicesationAdapte
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
                 return true;
             }

@@ -224,7 +224,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                             }
                         };
                             /*StringRequest REQUEST ADD VOLLEY*/
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                             }
                         };
                             /*StringRequest REQUEST ADD VOLLEY*/
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                             }
                         };
                             /*StringRequest REQUEST ADD VOLLEY*/
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                     }catch (Exception e){
                         Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                                 }
                             };
                             /*StringRequest REQUEST ADD VOLLEY*/
-                            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                         }catch (Exception e){
                             Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -367,7 +367,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                             }
                         };
                             /*StringRequest REQUEST ADD VOLLEY*/
-                        Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
+                        getRequestQueue(holder.itemView.getContext()).add(stringRequestPaymentQue);
                     }catch (Exception e){
                         Toast.makeText(holder.itemView.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
@@ -400,7 +400,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                     return params;
                 }
             };
-            Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+            getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
         });
 
@@ -484,7 +484,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                                               }
                                           };
                                           /*StringRequest REQUEST ADD VOLLEY*/
-                                          Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                          getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                                       } catch (Exception e) {
                                           Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                                       }
                                   };
                                   /*StringRequest REQUEST ADD VOLLEY*/
-                                  Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                                  getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                               }catch (Exception e){
                                   Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -565,7 +565,7 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
                           return params;
                       }
                   };
-                  Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                  getRequestQueue(holder.itemView.getContext()).add(stringRequest);
                   return true;
               }
           });

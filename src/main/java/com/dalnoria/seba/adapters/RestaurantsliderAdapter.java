@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 public class RestaurantsliderAdapter extends RecyclerView.Adapter<RestaurantsliderAdapter.ViewHolder> {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<SliderModel> sliderModelList;
 
     public RestaurantsliderAdapter(List<SliderModel> sliderItemList) {
@@ -74,7 +84,7 @@ public class RestaurantsliderAdapter extends RecyclerView.Adapter<Restaurantslid
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                    RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                     requestQueue.add(stringRequest);
                 } catch (Exception e) {
                     Toast.makeText(holder.deleteBannerCV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -26,6 +28,15 @@ import java.util.List;
 import java.util.Map;
 
 public class ShopsliderAdapter extends RecyclerView.Adapter<ShopsliderAdapter.ViewHolder> {
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     List<SliderModel> sliderModelList;
 
@@ -77,7 +88,7 @@ public class ShopsliderAdapter extends RecyclerView.Adapter<ShopsliderAdapter.Vi
                         }
                     };
 
-                    Volley.newRequestQueue(holder.itemView.getContext()).add(stringRequest);
+                    getRequestQueue(holder.itemView.getContext()).add(stringRequest);
 
                 } catch (Exception e) {
                     Toast.makeText(holder.deleteBannerCV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -35,6 +35,15 @@ import java.util.List;
 import java.util.Map;
 
 public class TouristAdapter extends RecyclerView.Adapter<TouristAdapter.ViewHolder> {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<TouristModel> touristItemList;
     private AlertDialog editPostAlertDialog;
 
@@ -162,7 +171,7 @@ public class TouristAdapter extends RecyclerView.Adapter<TouristAdapter.ViewHold
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                                 requestQueue1.add(stringRequest);
                             }catch (Exception e){
                                 Toast.makeText(wrapper,"Something went wrong!",Toast.LENGTH_SHORT).show();
@@ -202,7 +211,7 @@ public class TouristAdapter extends RecyclerView.Adapter<TouristAdapter.ViewHold
                         return params;
                     }
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                 requestQueue.add(stringRequest);
                 return true;
             }

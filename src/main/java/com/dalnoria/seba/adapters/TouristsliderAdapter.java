@@ -1,5 +1,6 @@
 package com.dalnoria.seba.adapters;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,15 @@ import java.util.List;
 import java.util.Map;
 
 public class TouristsliderAdapter extends RecyclerView.Adapter<TouristsliderAdapter.ViewHolder> {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<SliderModel> sliderModelList;
 
     public TouristsliderAdapter(List<SliderModel> sliderItemList) {
@@ -84,7 +94,7 @@ public class TouristsliderAdapter extends RecyclerView.Adapter<TouristsliderAdap
                            return params;
                        }
                    };
-                   RequestQueue requestQueue = Volley.newRequestQueue(holder.itemView.getContext());
+                   RequestQueue requestQueue = getRequestQueue(holder.itemView.getContext());
                    requestQueue.add(stringRequest);
                } catch (Exception e) {
                    Toast.makeText(holder.deleteBannerCV.getContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();

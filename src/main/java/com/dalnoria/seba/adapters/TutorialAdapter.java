@@ -34,6 +34,15 @@ import java.util.List;
 import java.util.Map;
 
 public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHolder>{
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     List<TutorialModel> videoItemList;
     private AlertDialog editPostAlertDialog;
     public TutorialAdapter(List<TutorialModel> videoItemList){
@@ -134,7 +143,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
                                         }
                                     };
 
-                                    RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                                    RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                                     requestQueue1.add(stringRequest);
                                 } catch (Exception e) {
                                     Toast.makeText(wrapper, "Something went wrong!", Toast.LENGTH_SHORT).show();
@@ -179,7 +188,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue2  =Volley.newRequestQueue(holder.itemView.getContext());
+                                RequestQueue requestQueue2  =getRequestQueue(holder.itemView.getContext());
                                 requestQueue2.add(stringRequest);
                             }catch (Exception e){
                                 Toast.makeText(wrapper,"Something went wrong!",Toast.LENGTH_SHORT).show();
@@ -222,7 +231,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
                         return params;
                     }
                 };
-                RequestQueue requestQueue1 = Volley.newRequestQueue(holder.itemView.getContext());
+                RequestQueue requestQueue1 = getRequestQueue(holder.itemView.getContext());
                 requestQueue1.add(stringRequest);
 
                 return true;
