@@ -177,10 +177,9 @@ public class DiagnosticActivity extends AppCompatActivity {
             } else if (item.getDiagnosticAddress().toLowerCase().contains(text.toLowerCase())){
                 filteredDiagnosticList.add(item);
             }
-            if (filteredDiagnosticList.isEmpty()){}
-            else {
-                diagnosticAdapter.getFilteredList(filteredDiagnosticList);
-            }
+        }
+        if (diagnosticAdapter != null) {
+            diagnosticAdapter.getFilteredList(filteredDiagnosticList);
         }
     }
 
@@ -226,6 +225,11 @@ public class DiagnosticActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
             } catch (IOException e){

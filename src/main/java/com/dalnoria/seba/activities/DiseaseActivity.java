@@ -229,6 +229,11 @@ public class DiseaseActivity extends AppCompatActivity {
             try {
                 final InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(DiseaseActivity.this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);

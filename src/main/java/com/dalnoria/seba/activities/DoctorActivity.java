@@ -690,12 +690,11 @@ public class DoctorActivity extends AppCompatActivity {
 
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
 
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
-
-        loadingAlertDialog.show();
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 

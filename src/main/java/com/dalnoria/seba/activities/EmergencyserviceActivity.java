@@ -126,8 +126,8 @@ public class EmergencyserviceActivity extends AppCompatActivity {
             } else if (list.getEmserviceNumber().toLowerCase().contains(newText.toLowerCase())) {
                 filteredDonorList.add(list);
             }
-            if (filteredDonorList.isEmpty())
-                continue;
+        }
+        if (emergencyserviceAdapter != null) {
             emergencyserviceAdapter.getFilteredList(filteredDonorList);
         }
     }
@@ -171,8 +171,8 @@ public class EmergencyserviceActivity extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response -> {

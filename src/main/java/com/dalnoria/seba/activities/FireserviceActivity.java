@@ -116,9 +116,9 @@ public class FireserviceActivity extends AppCompatActivity {
             } else if (item.getFireserviceUpazila().toLowerCase().contains(newText.toLowerCase())) {
                 filteredFireserviceList.add(item);
             }
-            if (!(filteredFireserviceList.isEmpty())){
-                fireserviceAdapter.getFilteredList(filteredFireserviceList);
-            }
+        }
+        if (fireserviceAdapter != null) {
+            fireserviceAdapter.getFilteredList(filteredFireserviceList);
         }
     }
 

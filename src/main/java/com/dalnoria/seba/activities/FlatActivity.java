@@ -431,6 +431,11 @@ public class FlatActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(shopPhotoUri);
                 bitmapShop = BitmapFactory.decodeStream(inputStream);
+                if (bitmapShop == null) {
+                    shopPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 shopPhotoIV.setImageBitmap(bitmapShop);
                 encodeBitmapImage(bitmapShop);
             } catch (IOException e) {
@@ -441,6 +446,11 @@ public class FlatActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImageSlider(bitmapAd);
             } catch (IOException e) {
@@ -460,16 +470,15 @@ public class FlatActivity extends AppCompatActivity {
 
         getAllData();
 
-        loadingAlertDialog.show();
-
         SharedPreferences loginInfoSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
         String user_number = loginInfoSharedPreferences.getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

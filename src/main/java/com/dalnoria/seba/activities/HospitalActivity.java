@@ -168,9 +168,9 @@ public class HospitalActivity extends AppCompatActivity {
             } else if (item.getHospitalAddress().toLowerCase().contains(text.toLowerCase())) {
                 filteredHospitalList.add(item);
             }
-            if (!filteredHospitalList.isEmpty()) {
-                hospitalAdapter.getFilteredList(filteredHospitalList);
-            }
+        }
+        if (hospitalAdapter != null) {
+            hospitalAdapter.getFilteredList(filteredHospitalList);
         }
 
     }

@@ -185,12 +185,11 @@ public class HouserentActivity extends AppCompatActivity {
             else if (item.getHouserentBathroomNumber().toLowerCase().contains(filteredText.toLowerCase())) {
                 filteredHouserentList.add(item);
             }
-
-            // The adapter is updated only once at least one item has matched. A query that matches
-            // nothing leaves the previous list on screen rather than showing an empty one.
-            if (!filteredHouserentList.isEmpty()) {
-                houserentAdapter.getFilteredList(filteredHouserentList);
-            }
+        }
+        // The adapter gets the filtered list after the loop, so a query that matches nothing
+        // shows an empty list.
+        if (houserentAdapter != null) {
+            houserentAdapter.getFilteredList(filteredHouserentList);
         }
     }
 
@@ -316,6 +315,11 @@ public class HouserentActivity extends AppCompatActivity {
             try {
                 inputStream = getContentResolver().openInputStream(houserentPhotoUri);
                 bitmapHouserent = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHouserent == null) {
+                    houserentPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 houserentPhotoIV.setImageBitmap(bitmapHouserent);
                 encodeBitmapImage(bitmapHouserent);
             } catch (IOException e) {
@@ -339,19 +343,18 @@ public class HouserentActivity extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
-        // Missing preferences send an empty number, while missing name or photo values are put
-        // into the map as null.
+        // Missing preferences send an empty number, name or photo.
         String user_number = getSharedPreferences("loginInfo", Context.MODE_PRIVATE).getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
 
-        // isUploading turns false only after a "successful" reply. From then on, later calls show
-        // the loading dialog but send nothing, so one screen instance can post only one ad.
+        // isUploading turns false only after a "successful" reply. From then on, later calls neither
+        // show the loading dialog nor send anything, so one screen instance can post only one ad.
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest request = new StringRequest(Request.Method.POST, url, response -> {

@@ -187,13 +187,10 @@ public class JobActivity extends AppCompatActivity {
             {
                 filteredjobList.add(item);
             }
-
-            if (!filteredjobList.isEmpty())
-            {
-                jobAdapter.getFilteredList(filteredjobList);
-            }
-
-
+        }
+        if (jobAdapter != null)
+        {
+            jobAdapter.getFilteredList(filteredjobList);
         }
 
     }
@@ -374,6 +371,11 @@ public class JobActivity extends AppCompatActivity {
             try {
                 InputStream jobPhotoInputStream = getContentResolver().openInputStream(jobPhotoUri);
                 bitmapJob = BitmapFactory.decodeStream(jobPhotoInputStream);
+                if (bitmapJob == null) {
+                    jobPhotoUri = null;
+                    Toast.makeText(JobActivity.this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 jobPhotoIV.setImageBitmap(bitmapJob);
 
                 encodeBitmapImage(bitmapJob);
@@ -396,16 +398,15 @@ public class JobActivity extends AppCompatActivity {
     {
         getAllData();
 
-        loadingAlertDialog.show();
-
         SharedPreferences loginInfoSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
         String user_number = loginInfoSharedPreferences.getString("number", "");
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading)
         {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, response -> {

@@ -138,10 +138,9 @@ public class ModeratorActivity extends AppCompatActivity {
             if (item.getNumber().toLowerCase().contains(text.toLowerCase())) {
                 filteredAdminList.add(item);
             }
-
-            if (!filteredAdminList.isEmpty()) {
-                adapter.getFilteredList(filteredAdminList);
-            }
+        }
+        if (adapter != null) {
+            adapter.getFilteredList(filteredAdminList);
         }
     }
 

@@ -176,9 +176,9 @@ public class NurseryActivity extends AppCompatActivity {
             } else if (item.getAddress().toLowerCase().contains(text.toLowerCase())) {
                 filteredHospitalList.add(item);
             }
-            if (!filteredHospitalList.isEmpty()) {
-                nurseryAdapter.getFilteredList(filteredHospitalList);
-            }
+        }
+        if (nurseryAdapter != null) {
+            nurseryAdapter.getFilteredList(filteredHospitalList);
         }
     }
 
@@ -229,6 +229,11 @@ public class NurseryActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
 

@@ -258,6 +258,11 @@ public class RestaurantActivity extends AppCompatActivity {
             try {
                 InputStream inputStream= getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd= BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
 

@@ -200,6 +200,11 @@ public class SignupActivity extends AppCompatActivity {
             try {
                 InputStream bitmap = getContentResolver().openInputStream(picItemPhotoUri);
                 bitmapPicImage = BitmapFactory.decodeStream(bitmap);
+                if (bitmapPicImage == null) {
+                    picItemPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 signupUserProfilePic.setImageBitmap(bitmapPicImage);
                 encodeBitmapImage(bitmapPicImage);
             } catch (IOException e) {

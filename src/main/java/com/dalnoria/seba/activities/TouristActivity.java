@@ -197,11 +197,9 @@ public class TouristActivity extends AppCompatActivity {
             } else if (item.getTouristVisitingPlace().toLowerCase().contains(s.toLowerCase())) {
                 filteredTouristList.add(item);
             }
-            if (filteredTouristList.isEmpty()) {
-                continue;
-            } else {
-                touristAdapter.getFilteredList(filteredTouristList);
-            }
+        }
+        if (touristAdapter != null) {
+            touristAdapter.getFilteredList(filteredTouristList);
         }
     }
 
@@ -251,6 +249,11 @@ public class TouristActivity extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
             } catch (IOException e) {
