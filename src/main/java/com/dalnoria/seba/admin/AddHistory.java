@@ -69,7 +69,7 @@ public class AddHistory extends AppCompatActivity {
     private AlertDialog loadingAlertDialog, successAlertDialog;
     /**
      * Starts true and is cleared only after a "successful" reply, so once one entry is stored
-     * further submits just show the loading dialog and send nothing.
+     * further submits show no dialog and send nothing.
      */
     private boolean isUploading = true;
 
@@ -196,9 +196,9 @@ public class AddHistory extends AppCompatActivity {
     private void uploadToDatabase() {
         // Reads the fields again so the request carries the text as it is when the upload starts.
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 loadingAlertDialog.dismiss();

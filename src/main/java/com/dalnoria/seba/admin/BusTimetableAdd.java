@@ -129,6 +129,11 @@ public class BusTimetableAdd extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(photoUri);
                 bitmapHospital = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHospital == null) {
+                    photoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 hospitalPhotoIV.setImageBitmap(bitmapHospital);
                 encodeBitmapImage(bitmapHospital);
             } catch (IOException e) {
@@ -197,7 +202,6 @@ public class BusTimetableAdd extends AppCompatActivity {
 
     private void uploadToServer() {
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences getNumberSharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // Defaults to an empty string when no login number is saved.
@@ -208,9 +212,9 @@ public class BusTimetableAdd extends AppCompatActivity {
         final String profileUserName = saveNumberSharedPreferences.getString("name", "");
         final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
-        // Cleared only after a "successful" reply; later submits show the loading dialog with no
-        // request and nothing dismisses it.
+        // Cleared only after a "successful" reply; later submits show no dialog and send nothing.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 if (response.equals("successful")) {

@@ -214,16 +214,15 @@ public class CourierAdmin extends AppCompatActivity {
         // Re-reads every field at submit time, so the request carries the values that were just
         // validated.
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences sharedPreferences = getSharedPreferences("loginInfo", 0);
         // An empty string is sent as user_number when no "number" was saved under "loginInfo".
         String user_number = sharedPreferences.getString("number", "");
 
         // isUploading starts true and turns false only after a "successful" reply, so after one
-        // accepted post any later submit shows the loading dialog and skips the request, leaving
-        // that dialog open.
+        // accepted post any later submit shows no dialog and sends nothing.
         if(isUploading){
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 

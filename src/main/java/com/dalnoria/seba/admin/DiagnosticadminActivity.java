@@ -176,19 +176,18 @@ public class DiagnosticadminActivity extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
-        // A missing login number is sent as an empty string, while the profile name and photo
-        // below fall back to null.
+        // A missing login number, profile name or photo is sent as an empty string.
         String user_number = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("number","");
 
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name",null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo",null);
+        String profileUserName = saveNumberSharedPreferences.getString("name","");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo","");
 
         // Cleared only after the server answers "successful", so one activity instance posts each
         // listing once; on failure or a network error it stays true and the same form can be
         // resubmitted.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(StringRequest.Method.POST, url, response -> {
                 // Only the exact body "successful" counts as success; any other text, including
@@ -229,8 +228,7 @@ public class DiagnosticadminActivity extends AppCompatActivity {
                     map.put("diagnosticUpazila",diagnosticUpazila);
                     map.put("diagnosticAddress",diagnosticAddress);
                     map.put("diagnosticPhotoUrl",diagnosticPhotoUrl);
-                    // The name and photo read from "userInfo" may be null when those keys were
-                    // never saved; they go into the map as they are.
+                    // The name and photo read from "userInfo" are empty strings when never saved.
                     map.put("user_name",profileUserName);
                     map.put("user_photo",profileUserPhoto);
                     map.put("user_number",user_number);

@@ -233,10 +233,6 @@ public class EntrepreneurAdmin extends AppCompatActivity {
         // Reads the fields again so the values sent match the form at the moment of submit.
         getAllData();
 
-        // The loading dialog can't be cancelled, so it stays up until a response or error callback
-        // dismisses it.
-        loadingAlertDialog.show();
-
         //load user_phone from loginInfo shared preferences
         SharedPreferences loadNumberSharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // Falls back to an empty string when no login number has been stored.
@@ -252,6 +248,9 @@ public class EntrepreneurAdmin extends AppCompatActivity {
         // Becomes false after the first "successful" reply, so a later call sends no second
         // request.
         if (isUploading) {
+            // The loading dialog can't be cancelled, so it stays up until a response or error callback
+            // dismisses it.
+            loadingAlertDialog.show();
             String BASEURL = getResources().getString(R.string.BASE_URL);
             final String url = BASEURL + "ads_upload.php";
 

@@ -149,6 +149,11 @@ public class FireserviceAdmin extends AppCompatActivity {
                 // An IOException from opening the content leads only to the retry toast.
                 InputStream imageFireserviceImageStream = getContentResolver().openInputStream(fireservicePhotoUri);
                 bitmapFireservice = BitmapFactory.decodeStream(imageFireserviceImageStream);
+                if (bitmapFireservice == null) {
+                    fireservicePhotoUri = null;
+                    Toast.makeText(FireserviceAdmin.this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 fireservicePhotoIV.setImageBitmap(bitmapFireservice);
 
                 //To optimize and shrink User Selected Image
@@ -181,14 +186,13 @@ public class FireserviceAdmin extends AppCompatActivity {
         // Reads the fields again so the request carries the values present at submit time.
         getAllData();
 
-        loadingAlertDialog.show();
-
         //load user_phone from loginInfo shared preferences
         SharedPreferences loadNumberSharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // Uses an empty string when no login number is stored.
         String user_number = loadNumberSharedPreferences.getString("number", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String BASEURL = getResources().getString(R.string.BASE_URL);
             final String url = BASEURL + "ads_upload.php";
 

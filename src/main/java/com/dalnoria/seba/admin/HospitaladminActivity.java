@@ -250,7 +250,6 @@ public class HospitaladminActivity extends AppCompatActivity {
     private void hospitalUpload() {
         // Re-read so the values sent match the fields at submit time.
         getAllData();
-        loadingAlertDialog.show();
 
         // Get user number from shared preferences
         SharedPreferences numberSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
@@ -264,6 +263,7 @@ public class HospitaladminActivity extends AppCompatActivity {
         String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // Only the exact body "successful" counts as success; any other text, including an

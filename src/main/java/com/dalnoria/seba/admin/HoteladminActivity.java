@@ -227,18 +227,17 @@ public class HoteladminActivity extends AppCompatActivity {
 
         // Get user number from shared preferences
         SharedPreferences numberSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
-        // Missing login number is sent as an empty string; missing name and photo are null.
+        // Missing login number, name and photo are sent as empty strings.
         String user_number = numberSharedPreferences.getString("number", "");
 
         // Get user name and profile photo from shared preferences (userInfo file)
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
-        // Shown before the isUploading check, so a submit after success opens a non-cancellable
-        // dialog that nothing dismisses.
-        loadingAlertDialog.show();
+        // Shown only when a request is sent, so a submit after success opens no dialog.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // Any body other than exactly "successful" is treated as failure.

@@ -80,7 +80,7 @@ public class LawyerAdmin extends AppCompatActivity {
     private final int LAWYER_REQ = 1;
     /**
      * Starts true and is set false after the server replies "successful", so a later submit in the
-     * same activity only shows the loading dialog and sends nothing.
+     * same activity shows no dialog and sends nothing.
      */
     private boolean isUploading = true;
 
@@ -220,11 +220,10 @@ public class LawyerAdmin extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
-        // Once isUploading is false, this branch is skipped but the loading dialog above is still
-        // shown, and nothing ever dismisses it.
+        // Once isUploading is false, this branch is skipped and no loading dialog is shown.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST,

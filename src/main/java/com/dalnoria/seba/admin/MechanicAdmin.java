@@ -85,8 +85,8 @@ public class MechanicAdmin extends AppCompatActivity {
      */
     private final int MECHANIC_REQ = 1;
     /**
-     * Set false after the first "successful" reply. A later submit then only shows a loading
-     * dialog with no request behind it, and nothing dismisses it.
+     * Set false after the first "successful" reply. A later submit then shows no dialog and
+     * sends nothing.
      */
     private boolean isUploading = true;
 
@@ -214,16 +214,14 @@ public class MechanicAdmin extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        // An empty string is the default when no login number is stored. The name and photo below
-        // default to null and are sent that way.
+        // An empty string is the default when no login number, name or photo is stored.
         String user_number = getSharedPreferences("loginInfo", MODE_PRIVATE).getString("number", "");
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
-
-        loadingAlertDialog.show();
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(
                     Request.Method.POST,

@@ -68,7 +68,7 @@ public class NotificationAdmin extends AppCompatActivity {
     private byte[] imageByteNotification;
     /**
      * While this is true, submit sends the form; after one "successful" reply it stays false, so
-     * later submits only show the loading dialog.
+     * later submits show no dialog and send nothing.
      */
     private boolean isUploading = true; // cleared after a successful upload so it is not sent again
     private AlertDialog successAlertDialog, loadingAlertDialog;
@@ -164,6 +164,11 @@ public class NotificationAdmin extends AppCompatActivity {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(notificationPhotoUri);
                 bitmapNotification = BitmapFactory.decodeStream(inputStream);
+                if (bitmapNotification == null) {
+                    notificationPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 notificationPhotoIV.setImageBitmap(bitmapNotification);
                 // Encoding happens here, at pick time, so the Base64 string is ready before
                 // submit. A new pick replaces it.
@@ -192,10 +197,10 @@ public class NotificationAdmin extends AppCompatActivity {
         // Reads the fields again so the request carries the values present at the moment of
         // sending.
         getAllData();
-        // The loading dialog cannot be cancelled, so every response and error path below must
-        // dismiss it.
-        loadingAlertDialog.show();
         if(isUploading){
+            // The loading dialog cannot be cancelled, so every response and error path below must
+            // dismiss it.
+            loadingAlertDialog.show();
             // The same endpoint serves several forms; the "action" parameter tells the server
             // which kind of record this is.
             String postUploadUrl = getResources().getString(R.string.BASE_URL)+"ads_upload.php";

@@ -61,8 +61,8 @@ public class NurseryadminActivity extends AppCompatActivity {
     private Uri photoUri;
     private byte[] imageByteShopping;
     /**
-     * True until the first "successful" reply; after that, submit shows the loading dialog but
-     * sends nothing.
+     * True until the first "successful" reply; after that, submit shows no dialog and sends
+     * nothing.
      */
     private boolean isUploading = true; // cleared after a successful upload so it is not sent again
     private AlertDialog successAlertDialog, loadingAlertDialog;
@@ -219,18 +219,16 @@ public class NurseryadminActivity extends AppCompatActivity {
      */
     private void hospitalUpload(){
         getAllData();
-        // The dialog is shown before the isUploading check, so after a success it stays open over
-        // the success dialog flow.
-        loadingAlertDialog.show();
         // The poster's number comes from "loginInfo" and defaults to "". Name and photo come from
-        // "userInfo" and default to null when they were never saved.
+        // "userInfo" and default to "" when they were never saved.
         SharedPreferences loginSharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         final String user_number = loginSharedPreferences.getString("number", "");
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        final String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        final String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if(isUploading){
+            loadingAlertDialog.show();
             String postUploadUrl = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, postUploadUrl,
                     response -> {

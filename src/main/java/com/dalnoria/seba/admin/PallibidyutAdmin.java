@@ -67,7 +67,7 @@ public class PallibidyutAdmin extends AppCompatActivity {
     private String pallibidyutName, pallibidyutNumber;
     /**
      * Starts true and turns false after the server answers "successful", so later submits in the
-     * same activity only show the loading dialog and send nothing.
+     * same activity show no dialog and send nothing.
      */
     private boolean isUploading = true;
 
@@ -215,11 +215,11 @@ public class PallibidyutAdmin extends AppCompatActivity {
         // Reads the fields again even though checkValidation already did, so the request sends the
         // text as it is at this moment.
         getAllData();
-        // The loading dialog is not cancelable. It is dismissed only in the response or error
-        // callback, so every branch below has to dismiss it.
-        loadingAlertDialog.show();
 
         if(isUploading){
+            // The loading dialog is not cancelable. It is dismissed only in the response or error
+            // callback, so every branch below has to dismiss it.
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // The server signals success only by the exact body "successful". Any other text,

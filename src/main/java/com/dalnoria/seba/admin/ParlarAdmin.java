@@ -62,8 +62,8 @@ public class ParlarAdmin extends AppCompatActivity {
     private String[] narayanganjUpazilaString;
     private String restaurantName, restaurantNumber, restaurantUpazila, restaurantAddress, restaurantService, restaurantOpen;
     /**
-     * Becomes false after a "successful" reply. From then on, pressing submit only shows the
-     * loading dialog and sends no request.
+     * Becomes false after a "successful" reply. From then on, pressing submit shows no dialog
+     * and sends no request.
      */
     private boolean isUploading = true;
 
@@ -236,7 +236,6 @@ public class ParlarAdmin extends AppCompatActivity {
         String profileUserName = saveNumberSharedPreferences.getString("name","");
         String profileUserPhoto = saveNumberSharedPreferences.getString("photo","");
         getAllData();
-        loadingAlertDialog.show();
 
         // Get Current user's data
         SharedPreferences shrdLoginInfo = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
@@ -245,6 +244,7 @@ public class ParlarAdmin extends AppCompatActivity {
         String user_number = shrdLoginInfo.getString("number", "");
 
         if(isUploading){
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // Only the exact reply "successful" counts as success. Every other reply keeps the

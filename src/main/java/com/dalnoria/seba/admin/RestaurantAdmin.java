@@ -223,7 +223,6 @@ public class RestaurantAdmin extends AppCompatActivity {
         // Fields are read again here so the request carries the form as it stands at submit time,
         // matching what checkValidation just approved.
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences preferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         // An empty number is sent when no login details are stored; the request still goes out.
@@ -231,9 +230,9 @@ public class RestaurantAdmin extends AppCompatActivity {
 
 
         // isUploading turns false only after a "successful" reply, so once a restaurant is saved,
-        // further submits show the loading dialog but send nothing; the success dialog cannot be
-        // cancelled, which leaves leaving via its button as the way out.
+        // further submits show no dialog and send nothing.
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 

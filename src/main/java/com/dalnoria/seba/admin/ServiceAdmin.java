@@ -64,8 +64,8 @@ public class ServiceAdmin extends AppCompatActivity {
     private Snackbar snackbar;
     private AlertDialog loadingAlertDialog,successAlertDialog;
     /**
-     * Stays true until the server answers "successful". After that, uploadToDatabase still shows
-     * the loading dialog but sends nothing, so the success dialog is the only way out.
+     * Stays true until the server answers "successful". After that, uploadToDatabase shows no
+     * dialog and sends nothing.
      */
     private boolean isUploading=true;
     private TextView mechanicSubmit;
@@ -235,12 +235,10 @@ public class ServiceAdmin extends AppCompatActivity {
         // upload.
         getAllData();
 
-        // Shown before the isUploading check. When isUploading is false, this non-cancelable
-        // dialog is never dismissed.
-        loadingAlertDialog.show();
-
         if(isUploading)
         {
+            // Shown only when a request is sent, so the non-cancelable dialog is always dismissed.
+            loadingAlertDialog.show();
             // BASE_URL must end with a path separator, because the script name is appended
             // directly.
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";

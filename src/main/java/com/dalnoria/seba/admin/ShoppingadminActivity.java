@@ -61,8 +61,8 @@ public class ShoppingadminActivity extends AppCompatActivity {
     private byte[] imageByteShopping;
     private Snackbar snackbar;
     /**
-     * Set to false only on a "successful" reply. Any later submit shows a loading dialog that
-     * never closes.
+     * Set to false only on a "successful" reply. Any later submit shows no dialog and sends
+     * nothing.
      */
     private boolean isUploading=true;
     private AlertDialog loadingAlertDialog,successAlertDialog;
@@ -259,8 +259,8 @@ public class ShoppingadminActivity extends AppCompatActivity {
 
     }
     /**
-     * Sends the ad. The user fields come from SharedPreferences: a missing "number" is sent as an
-     * empty string, while a missing "name" or "photo" is sent as null.
+     * Sends the ad. The user fields come from SharedPreferences: a missing "number", "name" or
+     * "photo" is sent as an empty string.
      */
     private void hospitalUpload()
     {
@@ -269,15 +269,14 @@ public class ShoppingadminActivity extends AppCompatActivity {
         String user_number=loginInfo.getString("number","");
 
         SharedPreferences saveNumberSharedPreferences=getSharedPreferences("userInfo",MODE_PRIVATE);
-        String profileUserName=saveNumberSharedPreferences.getString("name",null);
-        String profileUserPhoto=saveNumberSharedPreferences.getString("photo",null);
+        String profileUserName=saveNumberSharedPreferences.getString("name","");
+        String profileUserPhoto=saveNumberSharedPreferences.getString("photo","");
 
 
-        loadingAlertDialog.show();
-        // The loading dialog has already been shown above, so after a success this branch is
-        // skipped and the dialog stays up.
+        // After a success this branch is skipped and no loading dialog is shown.
         if(isUploading)
         {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
 

@@ -66,7 +66,7 @@ public class ShoppingoldadminActivity extends AppCompatActivity {
     private final int PIC_REQ = 1;
     /**
      * Starts true and is set false only after a "successful" reply, so each screen instance sends
-     * at most one successful upload; later submits still show the loading dialog but send nothing.
+     * at most one successful upload; later submits show no dialog and send nothing.
      */
     private boolean isUploading = true;
     private LinearLayout backToHomeSuccess;
@@ -266,17 +266,15 @@ public class ShoppingoldadminActivity extends AppCompatActivity {
 
         //get user number, name and photo from loginInfo and userInfo SharedPreferences
         SharedPreferences loginInfoSharedPreferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
-        // Missing login number becomes an empty string, while missing name or photo stay null and
-        // are put into the params that way.
+        // Missing login number, name or photo becomes an empty string.
         String user_number = loginInfoSharedPreferences.getString("number", "");
         SharedPreferences saveNumberSharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
-        // The loading dialog is shown before the isUploading check; when the flag is false no
-        // request is made and nothing dismisses it.
-        loadingAlertDialog.show();
+        // When the flag is false no request is made and no loading dialog is shown.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // Only the exact reply "successful" counts as success; any other text, including

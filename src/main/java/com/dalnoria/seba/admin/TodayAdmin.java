@@ -138,6 +138,11 @@ public class TodayAdmin extends AppCompatActivity {
             try {
                 InputStream is = getContentResolver().openInputStream(newsPhotoUri);
                 bitmapNews = BitmapFactory.decodeStream(is);
+                if (bitmapNews == null) {
+                    newsPhotoUri = null;
+                    Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 newsPhotoIV.setImageBitmap(bitmapNews);
 
                 //convert bitmap to byte array
@@ -185,11 +190,10 @@ public class TodayAdmin extends AppCompatActivity {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
-        // Loading dialog is shown before this check, so once the flag is false it stays up with no
-        // request to dismiss it.
+        // Loading dialog is shown only inside this check, so once the flag is false nothing is shown.
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
                 // Dismissed first so both the success and failure branches leave no loading dialog

@@ -211,7 +211,6 @@ public class TouristAdmin extends AppCompatActivity {
         // Values are read again just before sending, so the request always matches what is on
         // screen at the moment of upload.
         getAllData();
-        loadingAlertDialog.show();
 
         //Get the user Number from Shared Preferences
         SharedPreferences preferences = getSharedPreferences("loginInfo", MODE_PRIVATE);
@@ -219,9 +218,10 @@ public class TouristAdmin extends AppCompatActivity {
         // HashMap values are passed to Volley as they are.
         String user_number = preferences.getString("number", "");
 
-        // Only true until the first successful upload. After that, this method still shows the
-        // loading dialog but sends nothing.
+        // Only true until the first successful upload. After that, this method shows no dialog
+        // and sends nothing.
         if (isUploading) {
+            loadingAlertDialog.show();
             //URL php file
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
