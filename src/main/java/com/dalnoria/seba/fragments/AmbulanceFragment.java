@@ -165,9 +165,9 @@ public class AmbulanceFragment extends Fragment {
             } else if (item.getAmbulanceUpazila().toLowerCase().contains(text.toLowerCase())) {
                 filteredAmbulanceList.add(item);
             }
-            if (!filteredAmbulanceList.isEmpty()) {
-                ambulanceAdapter.getFilteredList(filteredAmbulanceList);
-            }
+        }
+        if (ambulanceAdapter != null) {
+            ambulanceAdapter.getFilteredList(filteredAmbulanceList);
         }
 
     }
@@ -245,6 +245,11 @@ public class AmbulanceFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(ambulancePhotoUri);
                 bitmapAmbulance = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAmbulance == null) {
+                    ambulancePhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 ambulancePhotoIV.setImageBitmap(bitmapAmbulance);
 
@@ -267,16 +272,16 @@ public class AmbulanceFragment extends Fragment {
 
     private void uploadToDatabase(){
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("loginInfo",MODE_PRIVATE);
         String user_number = sharedPreferences.getString("number","");
 
         SharedPreferences userInfoPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = userInfoPreferences.getString("name", null);
-        String profileUserPhoto = userInfoPreferences.getString("photo", null);
+        String profileUserName = userInfoPreferences.getString("name", "");
+        String profileUserPhoto = userInfoPreferences.getString("photo", "");
 
         if (isUploading){
+            loadingAlertDialog.show();
             String url =  getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

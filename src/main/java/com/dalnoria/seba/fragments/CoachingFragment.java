@@ -161,12 +161,11 @@ public class CoachingFragment extends Fragment{
             }else if (item.getCoachingAddress().toLowerCase().contains(text.toLowerCase())){
                 filteredCoachingList.add(item);
             }
+        }
 
-            // The adapter is only updated when at least one item matches, so a query with no
-            // matches leaves the previous results on screen instead of an empty list.
-            if (!filteredCoachingList.isEmpty()){
-                coachingAdapter.getFilteredList(filteredCoachingList);
-            }
+        // The adapter always gets the result, so a query with no matches shows an empty list.
+        if (coachingAdapter != null) {
+            coachingAdapter.getFilteredList(filteredCoachingList);
         }
 
     }
@@ -257,15 +256,15 @@ public class CoachingFragment extends Fragment{
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
         // The poster's phone number comes from the "loginInfo" preferences and becomes an empty
         // string if nobody has logged in.
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = sharedPreferences.getString("number", "");
 
-        // After one successful upload, this flag is cleared, so further submits only show the
-        // loading dialog and nothing dismisses it; the success dialog's button is the way out.
+        // After one successful upload, this flag is cleared, so further submits send nothing and
+        // show no loading dialog; the success dialog's button is the way out.
         if (isUploading) {
+            loadingAlertDialog.show();
             final String BASE_URL = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest submitRequest = new StringRequest(Request.Method.POST, BASE_URL, response -> {
@@ -366,8 +365,8 @@ public class CoachingFragment extends Fragment{
                 e.printStackTrace();
             }
 
-            // The adapter is only created here, when the list arrives. Until then, coachingAdapter
-            // is null and typing in the search view would fail inside filteredText().
+            // The adapter is only created here, when the list arrives. Until then, filteredText()
+            // leaves the list alone because coachingAdapter is null.
             coachingAdapter = new CoachingAdapter(coachingList);
 
             coachingRecyclerView.setAdapter(coachingAdapter);

@@ -237,10 +237,15 @@ public class CollegeFragment extends Fragment{
         if (requestCode == COLLEGE_REQ && resultCode == Activity.RESULT_OK && data != null) {
             collegePhotoUri = data.getData();
             try {
-                // If decodeStream cannot decode the stream, it returns null, and encodeBitmapImage
-                // would then fail on that null.
+                // If decodeStream cannot decode the stream, it returns null; the pick is then
+                // dropped and the user is asked to try again.
                 InputStream postImageStream = getContext().getContentResolver().openInputStream(collegePhotoUri);
                 bitmapCollege = BitmapFactory.decodeStream(postImageStream);
+                if (bitmapCollege == null) {
+                    collegePhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 collegePhotoIV.setImageBitmap(bitmapCollege);
                 encodeBitmapImage(bitmapCollege);
             } catch (IOException e) {
@@ -262,11 +267,11 @@ public class CollegeFragment extends Fragment{
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
         SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = preferences.getString("number","");
 
         if (isUploading){
+            loadingAlertDialog.show();
             // The college submission goes to the shared ads endpoint. The "action" parameter tells
             // the server which kind of record this is.
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";

@@ -76,8 +76,7 @@ public class DonorFragment extends Fragment {
     private AlertDialog loadingAlertDialog;
     /**
      * Starts true and becomes false after one successful upload. After that, uploadToDatabase
-     * still shows the loading dialog but sends nothing, so that dialog stays open and cannot be
-     * cancelled.
+     * sends nothing and shows no loading dialog.
      */
     private boolean isUploading = true;
     private AlertDialog successAlertDialog;
@@ -100,13 +99,13 @@ public class DonorFragment extends Fragment {
         uploadingDialog();
         successDialog();
         // The profile name and photo stored under "userInfo" are read once here and sent with
-        // every upload. Either one may be null if it was never saved.
+        // every upload. Either one is an empty string if it was never saved.
         saveNumberSharedPreferences = getContext().getSharedPreferences("userInfo",
                 Context.MODE_PRIVATE);
         profileUserName = saveNumberSharedPreferences.getString("name",
-                null);
+                "");
         profileUserPhoto = saveNumberSharedPreferences.getString("photo",
-                null);
+                "");
 
         donorShimmer = root.findViewById(R.id.donorShimmer);
         donorSearchView = root.findViewById(R.id.donorSearchView);
@@ -148,7 +147,7 @@ public class DonorFragment extends Fragment {
 
     /**
      * Reads donorAdapter, which is only created when retrieveData gets a response. Typing before
-     * the list has loaded therefore reaches a null adapter once anything matches.
+     * the list has loaded therefore leaves the list alone.
      */
     private void filteredText(String text) {
         List<DonorModel> filteredDonorList = new ArrayList<>();
@@ -163,15 +162,10 @@ public class DonorFragment extends Fragment {
             } else if (donorModel.getDonorUpazila().toLowerCase().contains(text.toLowerCase())) {
                 filteredDonorList.add(donorModel);
             }
-
-            // The adapter is only handed the filtered list once at least one donor has matched. If
-            // the text matches nobody, the list on screen stays as it was. Because the call sits
-            // inside the loop, it runs again after each further match with the same growing list.
-            if (filteredDonorList.isEmpty()) {
-                continue;
-            } else {
-                donorAdapter.getFilteredList(filteredDonorList);
-            }
+        }
+        // The adapter always gets the result, so text that matches nobody shows an empty list.
+        if (donorAdapter != null) {
+            donorAdapter.getFilteredList(filteredDonorList);
         }
     }
 
@@ -248,7 +242,6 @@ public class DonorFragment extends Fragment {
         // Reads the fields again even though checkValidation already did, so the values sent are
         // the ones on screen when the upload starts.
         getAllData();
-        loadingAlertDialog.show();
         SharedPreferences loginSharedPreferences = getActivity().getSharedPreferences("loginInfo",
                 Context.MODE_PRIVATE);
         // The phone number saved under "loginInfo" identifies the poster. It is an empty string if
@@ -256,6 +249,7 @@ public class DonorFragment extends Fragment {
         String user_number = loginSharedPreferences.getString("number",
                 "");
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
                 // The server replies in plain text. "successful" and "registered" are the only
@@ -285,6 +279,9 @@ public class DonorFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext())
                         .setMessage(error.getMessage())
                         .create();
@@ -406,6 +403,9 @@ public class DonorFragment extends Fragment {
             donorRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             snackbar = Snackbar.make(getView().getRootView(), "FAILED! PLEASE TRY AGAIN!!", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
                         @Override

@@ -149,9 +149,8 @@ public class EducationalFragment extends Fragment {
 
             if (educationalModel.getEducationalTitle().toLowerCase().contains(newText.toLowerCase()))
                 filteredVideoList.add(educationalModel);
-
-            if (filteredVideoList.isEmpty())
-                continue;
+        }
+        if (educationalAdapter != null) {
             educationalAdapter.getFilteredList(filteredVideoList);
         }
     }
@@ -210,9 +209,9 @@ public class EducationalFragment extends Fragment {
     private void uploadToDatabase() {
 
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -215,9 +215,9 @@ public class FilmFragment extends Fragment {
     private void uploadToDatabase() {
 
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -138,11 +138,9 @@ public class FunnyvideoFragment extends Fragment {
             if (item.getFunnyvideoTitle().toLowerCase().contains(newText.toLowerCase())) {
                 filteredVideoList.add(item);
             }
-            if (filteredVideoList.isEmpty()) {
-                // do nothing
-            } else {
-                funnyvideoAdapter.getFilteredList(filteredVideoList);
-            }
+        }
+        if (funnyvideoAdapter != null) {
+            funnyvideoAdapter.getFilteredList(filteredVideoList);
         }
     }
 
@@ -195,9 +193,9 @@ public class FunnyvideoFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -138,11 +138,9 @@ public class GhazalFragment extends Fragment {
             if (item.getGhazalTitle().toLowerCase().contains(newText.toLowerCase())) {
                 filteredVideoList.add(item);
             }
-            if (filteredVideoList.isEmpty()) {
-                // do nothing
-            } else {
-                ghazalAdapter.getFilteredList(filteredVideoList);
-            }
+        }
+        if (ghazalAdapter != null) {
+            ghazalAdapter.getFilteredList(filteredVideoList);
         }
     }
 
@@ -195,9 +193,9 @@ public class GhazalFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -269,6 +269,11 @@ public class HomeFragment extends Fragment {
 
                 InputStream inputStream = getContext().getContentResolver().openInputStream(bannerPhotoUri);
                 bitmapAd = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAd == null) {
+                    bannerPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adBannerIV.setImageBitmap(bitmapAd);
                 encodeBitmapImage(bitmapAd);
 
@@ -284,6 +289,11 @@ public class HomeFragment extends Fragment {
 
                 InputStream inputStream = getContext().getContentResolver().openInputStream(popupPhotoUri);
                 bitmapAdPopup = BitmapFactory.decodeStream(inputStream);
+                if (bitmapAdPopup == null) {
+                    popupPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 adPopupIV.setImageBitmap(bitmapAdPopup);
                 encodeBitmapImagePopup(bitmapAdPopup);
 

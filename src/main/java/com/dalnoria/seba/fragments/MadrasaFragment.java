@@ -229,9 +229,14 @@ public class MadrasaFragment extends Fragment {
 
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(madrasaPhotoUri);
-                // decodeStream returns null if the content cannot be decoded. That null would then
-                // reach encodeBitmapImage and fail in compress().
+                // decodeStream returns null if the content cannot be decoded. Such a pick is then
+                // dropped and the user is asked to try again.
                 bitmapMadrasa = BitmapFactory.decodeStream(inputStream);
+                if(bitmapMadrasa == null){
+                    madrasaPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 madrasaPhotoIV.setImageBitmap(bitmapMadrasa);
                 encodeBitmapImage(bitmapMadrasa);
 
@@ -256,12 +261,11 @@ public class MadrasaFragment extends Fragment {
     }
 
     /**
-     * The loading dialog is shown before the isUploading check. Every exit path of the request
+     * The loading dialog is shown only when a request is sent. Every exit path of the request
      * dismisses it, either through the response or through the error callback.
      */
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences preferences = getActivity().getSharedPreferences("loginInfo", MODE_PRIVATE);
         // An empty string is sent as user_number when no login number has been stored.
@@ -270,6 +274,7 @@ public class MadrasaFragment extends Fragment {
         // isUploading becomes false after the first "successful" reply. From then on, this
         // fragment instance sends no further upload requests.
         if(isUploading){
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -154,11 +154,9 @@ public class MicrobusFragment extends Fragment {
             }else if (item.getMicrobusName().toLowerCase().contains(text.toLowerCase())){
                 filteredDonorList.add(item);
             }
-            if (filteredDonorList.isEmpty()) {
-
-            } else {
-                microbusAdapter.getFilteredList(filteredDonorList);
-            }
+        }
+        if (microbusAdapter != null) {
+            microbusAdapter.getFilteredList(filteredDonorList);
         }
     }
 
@@ -259,6 +257,11 @@ public class MicrobusFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(microbusPhotoUri);
                 bitmapMicrobus = BitmapFactory.decodeStream(inputStream);
+                if (bitmapMicrobus == null) {
+                    microbusPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 microbusDialogPhotoIV.setImageBitmap(bitmapMicrobus);
 
                 // encode bitmap image for database saving
@@ -283,15 +286,15 @@ public class MicrobusFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
         SharedPreferences loginSharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = loginSharedPreferences.getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

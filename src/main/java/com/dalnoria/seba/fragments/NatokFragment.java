@@ -140,10 +140,9 @@ public class NatokFragment extends Fragment {
             if (videos.getNatokTitle().toLowerCase().contains(text.toLowerCase())){
                 filteredVideoList.add(videos);
             }
-
-            if (! filteredVideoList.isEmpty()){
-                natokAdapter.getFilteredList(filteredVideoList);
-            }
+        }
+        if (natokAdapter != null) {
+            natokAdapter.getFilteredList(filteredVideoList);
         }
     }
 
@@ -198,9 +197,9 @@ public class NatokFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

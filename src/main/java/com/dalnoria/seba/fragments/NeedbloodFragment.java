@@ -133,8 +133,8 @@ public class NeedbloodFragment extends Fragment {
 
         // profile name and photo
         saveNumberSharedPreferences = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        profileUserName = saveNumberSharedPreferences.getString("name", null);
-        profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        profileUserName = saveNumberSharedPreferences.getString("name", "");
+        profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         return v;
     }
@@ -150,10 +150,9 @@ public class NeedbloodFragment extends Fragment {
             } else if (needbloodModel.getNeedBloodUpazila().toLowerCase().contains(newText.toLowerCase())) {
                 filteredNeeedBloodList.add(needbloodModel);
             }
-
-            if (!filteredNeeedBloodList.isEmpty()) {
-                needbloodAdapter.getFilteredList(filteredNeeedBloodList);
-            }
+        }
+        if (needbloodAdapter != null) {
+            needbloodAdapter.getFilteredList(filteredNeeedBloodList);
         }
     }
 
@@ -242,14 +241,13 @@ public class NeedbloodFragment extends Fragment {
         // call getAllData
         getAllData();
 
-        loadingAlertDialog.show();
-
 
         // logged-in user's number
         SharedPreferences loginInfoSharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = loginInfoSharedPreferences.getString("number", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
@@ -273,6 +271,9 @@ public class NeedbloodFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 new AlertDialog.Builder(getContext()).setMessage(error.getMessage()).create().show();
                 snackbar = Snackbar.make(getView().getRootView(), "Something went wrong...", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                     @Override

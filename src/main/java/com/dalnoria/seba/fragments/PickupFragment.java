@@ -148,10 +148,9 @@ public class PickupFragment extends Fragment {
             else if (pickupList.getPickupName().toLowerCase().contains(text.toLowerCase())) {
                 filteredPickupList.add(pickupList);
             }
-
-            if (!filteredPickupList.isEmpty()) {
-                pickupAdapter.getFilteredList(filteredPickupList);
-            }
+        }
+        if (pickupAdapter != null) {
+            pickupAdapter.getFilteredList(filteredPickupList);
         }
     }
 
@@ -239,6 +238,11 @@ public class PickupFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(pickupPhotoUri);
                 bitmapPickup = BitmapFactory.decodeStream(inputStream);
+                if (bitmapPickup == null) {
+                    pickupPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pickupDialogPhotoIV.setImageBitmap(bitmapPickup);
                 encodeBitmapImage(bitmapPickup);
             } catch (IOException e) {
@@ -256,17 +260,17 @@ public class PickupFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences saveInfoSharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = saveInfoSharedPreferences.getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -150,13 +150,9 @@ public class PoliceFragment extends Fragment {
 			else if(model.getPoliceStationUpazila().toLowerCase().contains(newText.toLowerCase())){
 				filteredGovList.add(model);
 			}
-
-			if(filteredGovList.isEmpty()){
-
-			}
-			else{
-				policeAdapter.getFilteredList(filteredGovList);
-			}
+		}
+		if(policeAdapter != null){
+			policeAdapter.getFilteredList(filteredGovList);
 		}
 	}
 
@@ -216,9 +212,9 @@ public class PoliceFragment extends Fragment {
 
 	private void uploadToDatabase(){
 		getAllData();
-		loadingAlertDialog.show();
 
 		if(isUploading){
+			loadingAlertDialog.show();
 			String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
 				if(response.equals("successful")){

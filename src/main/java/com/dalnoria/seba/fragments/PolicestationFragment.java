@@ -272,9 +272,9 @@ public class PolicestationFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         if (isUploading == true){
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

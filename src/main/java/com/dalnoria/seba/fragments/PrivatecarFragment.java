@@ -252,6 +252,11 @@ public class PrivatecarFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(privatecarPhotoUri);
                 bitmapPrivatecar = BitmapFactory.decodeStream(inputStream);
+                if (bitmapPrivatecar == null) {
+                    privatecarPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 privatecarDialogPhotoIV.setImageBitmap(bitmapPrivatecar);
                 encodeBitmapImage(bitmapPrivatecar);
             } catch (IOException e) {
@@ -274,16 +279,15 @@ public class PrivatecarFragment extends Fragment {
     private void uploadToDatabase() {
         getAllData();
 
-        loadingAlertDialog.show();
-
         SharedPreferences loginInfoSharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = loginInfoSharedPreferences.getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {

@@ -117,12 +117,9 @@ public class ProductnewFragment extends Fragment {
             else if (item.getPrice().toLowerCase().contains(text.toLowerCase())){
                 filteredHospitalList.add(item);
             }
-            
-            if (filteredHospitalList.isEmpty()){
-                
-            }else {
-                shoppingAdapter.getFilteredList(filteredHospitalList);
-            }
+        }
+        if (shoppingAdapter != null){
+            shoppingAdapter.getFilteredList(filteredHospitalList);
         }
     }
 

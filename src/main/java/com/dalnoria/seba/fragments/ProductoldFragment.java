@@ -113,12 +113,9 @@ public class ProductoldFragment extends Fragment {
             else if (item.getPrice().toLowerCase().contains(text.toLowerCase())){
                 filteredHospitalList.add(item);
             }
-
-            if (filteredHospitalList.isEmpty()){
-
-            }else {
-                shoppingAdapter.getFilteredList(filteredHospitalList);
-            }
+        }
+        if (shoppingAdapter != null){
+            shoppingAdapter.getFilteredList(filteredHospitalList);
         }
     }
 

@@ -178,14 +178,12 @@ public class SchoolFragment extends Fragment {
                 filteredAmbulanceList.add(item);
             }
 
-            // The adapter only gets the filtered list when it has at least one match. When nothing
-            // matches, the adapter keeps showing its previous list. An empty query matches every
-            // item.
-            if (filteredAmbulanceList.isEmpty()){
-            }else{
-                schoolAdapter.getFilteredList(filteredAmbulanceList);
-            }
+        }
 
+        // The adapter always gets the filtered list, so no match shows an empty list. An empty
+        // query matches every item.
+        if (schoolAdapter != null){
+            schoolAdapter.getFilteredList(filteredAmbulanceList);
         }
 
 

@@ -153,11 +153,10 @@ public class TruckFragment extends Fragment {
 
             }
 
-            if (!filteredPickupList.isEmpty()) {
+        }
 
-                truckAdapter.getFilteredList(filteredPickupList);
-            }
-
+        if (truckAdapter != null) {
+            truckAdapter.getFilteredList(filteredPickupList);
         }
 
     }
@@ -256,6 +255,11 @@ public class TruckFragment extends Fragment {
             try {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(truckPhotoUri);
                 bitmapTruck = BitmapFactory.decodeStream(inputStream);
+                if (bitmapTruck == null) {
+                    truckPhotoUri = null;
+                    Toast.makeText(getContext(), "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // set image on image view
                 truckDialogPhotoIV.setImageBitmap(bitmapTruck);
@@ -286,8 +290,6 @@ public class TruckFragment extends Fragment {
 
         getAllData();
 
-        loadingAlertDialog.show(); // visible uploading dialog
-
 
         // get login info
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
@@ -296,10 +298,11 @@ public class TruckFragment extends Fragment {
         // get user info
         SharedPreferences saveNumberSharedPreferences = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show(); // visible uploading dialog
 
             // if uploading...
 

@@ -235,14 +235,14 @@ public class WantteachFragment extends Fragment {
     private void uploadToDatabase() {
         getAllData();
 
-        loadingAlertDialog.show();
         String user_number = getContext().getSharedPreferences("loginInfo", 0).getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getContext().getSharedPreferences("userInfo", 0);
-        final String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        final String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        final String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response -> {
@@ -267,6 +267,9 @@ public class WantteachFragment extends Fragment {
 
                     },
                     error -> {
+                        if (getView() == null) {
+                            return;
+                        }
                         snackbar = Snackbar.make(getView().getRootView(), "Something went wrong...", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -140,10 +140,9 @@ public class WantteacherFragment extends Fragment {
             } else if (item.getWantteacherSalary().toLowerCase().contains(text.toLowerCase())) {
                 filteredWantteacherList.add(item);
             }
-
-            if (!filteredWantteacherList.isEmpty()) {
-                wantteacherAdapter.getFilteredList(filteredWantteacherList);
-            }
+        }
+        if (wantteacherAdapter != null) {
+            wantteacherAdapter.getFilteredList(filteredWantteacherList);
         }
     }
 
@@ -227,16 +226,16 @@ public class WantteacherFragment extends Fragment {
 
     private void uploadToDatabase() {
         getAllData();
-        loadingAlertDialog.show();
 
         SharedPreferences shared_preferences_login_info = getContext().getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String user_number = shared_preferences_login_info.getString("number", "");
 
         SharedPreferences saveNumberSharedPreferences = getContext().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String profileUserName = saveNumberSharedPreferences.getString("name", null);
-        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", null);
+        String profileUserName = saveNumberSharedPreferences.getString("name", "");
+        String profileUserPhoto = saveNumberSharedPreferences.getString("photo", "");
 
         if (isUploading) {
+            loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
@@ -263,6 +262,9 @@ public class WantteacherFragment extends Fragment {
                     createNeedBloodAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 snackbar = Snackbar.make(getView().getRootView(), "Something went wrong...", Snackbar.LENGTH_LONG)
                         .setAction("OK", new View.OnClickListener() {
                             @Override
