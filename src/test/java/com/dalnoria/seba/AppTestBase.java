@@ -204,13 +204,18 @@ public abstract class AppTestBase {
 
     /** Answers the activity's pending image pick (ACTION_PICK for a result) with a small picture. */
     protected static void pickImage(Activity activity) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        Uri uri = Uri.parse("content://test.images/photo" + System.nanoTime());
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        pick(activity, png.toByteArray());
+    }
+
+    /** Answers the activity's pending pick with a file of the given content. */
+    protected static void pick(Activity activity, byte[] content) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Uri uri = Uri.parse("content://test.images/photo" + System.nanoTime());
+        shadowOf(context().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 

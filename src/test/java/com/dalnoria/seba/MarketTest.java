@@ -573,6 +573,7 @@ public class MarketTest extends AppTestBase {
         RecyclerView list = rows(root, R.id.houserentRecyclerView, 2);
         View row = row(list, 0);
         assertEquals("ফ্ল্যাট", text(row, R.id.houserentHouseTypeTextView));
+        assertEquals("8000", text(row, R.id.houserentRentAmountTextView));
         row.findViewById(R.id.houserentCallNow).performClick();
         assertDial(houses, "01900000005");
 
@@ -748,6 +749,7 @@ public class MarketTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
         assertEquals("com.google.android.gm", send.getPackage());
         assertEquals("hr@seba.example", send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("আবির") && send.getStringExtra(Intent.EXTRA_TEXT).contains("01900000008"));

@@ -334,7 +334,7 @@ public class MediaTest extends AppTestBase {
         assertEquals("গৌড়ের ইতিহাস", entry.getString("title"));
         assertEquals("প্রাচীন রাজধানী", entry.getString("des"));
         assertTrue(get("photos/history_photos/" + entry.getString("photo")).length > 0);
-        // As the code does (jobs.md F10): the push announces the latest news item, not the entry.
+        // As the code does: the push announces the latest news item, not the entry.
         waitFor(() -> pushes.size() == 1);
         assertEquals("আজকের খবর", pushes.get(0).get("title"));
 

@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
@@ -461,15 +462,24 @@ public class ServicesTest extends AppTestBase {
         View row = row(list, 0);
         assertTrue(text(row).contains("অ্যাড. সুলতানা"));
         assertDials(screen, row.findViewById(R.id.lawyerCallNowTV), "01730000002");
+
+        search(screen, R.id.lawyerSearchView, "নোটারি");
+        assertEquals(0, count(list));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // so that a file that is no picture decodes to null
     public void anyUserAddsALawyerAsTheCodeHasIt() throws Exception {
         asUser(USER);
         LawyerActivity screen = launch(LawyerActivity.class);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lawyerAddButton).getVisibility());
         LawyerAdmin form = launch(LawyerAdmin.class, opens(screen, () -> click(screen, R.id.lawyerAddButton)));
         View root = form.getWindow().getDecorView();
+        click(form, R.id.lawyerSubmit);
+        waitForToast("ফটো সিলেক্ট করুন");
+        click(form, R.id.lawyerLogoUploadCV);
+        pick(form, "not a picture".getBytes());
+        waitForToast("আবার চেষ্টা করুন!");
         click(form, R.id.lawyerSubmit);
         waitForToast("ফটো সিলেক্ট করুন");
         click(form, R.id.lawyerLogoUploadCV);

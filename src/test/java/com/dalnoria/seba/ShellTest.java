@@ -131,6 +131,13 @@ public class ShellTest extends AppTestBase {
         pickImage(withPhoto);
         click(withPhoto, R.id.userSaveLay);
         waitFor(() -> !userInfo().optString("photo").isEmpty());
+
+        UserdetailsActivity offline = launch(UserdetailsActivity.class);
+        waitFor(() -> "করিম".equals(((TextView) offline.findViewById(R.id.userNameET)).getText().toString()));
+        server.stop();
+        click(offline, R.id.userSaveLay);
+        waitForToast("SERVER ERROR! TRY AGAIN.");
+        assertFalse(offline.isFinishing());
     }
 
     private static JSONObject userInfo() throws Exception {
