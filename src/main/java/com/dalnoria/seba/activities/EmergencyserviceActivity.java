@@ -44,13 +44,13 @@ import org.json.JSONObject;
 public class EmergencyserviceActivity extends AppCompatActivity {
     private List<EmserviceModel> serviceList;
     private EmergencyserviceAdapter emergencyserviceAdapter;
-    private ShimmerFrameLayout donorShimmer;
-    private SearchView donorSearchView;
-    private RecyclerView donorRecyclerView;
-    private FloatingActionButton donorAddButton;
+    private ShimmerFrameLayout emergencyserviceShimmer;
+    private SearchView emergencyserviceSearchView;
+    private RecyclerView emergencyserviceRecyclerView;
+    private FloatingActionButton emergencyserviceAddButton;
     private EditText titleET, numberET;
-    private Button donorCancelBTN, donorSubmitBTN;
-    public static AlertDialog createDonorAlertDialog;
+    private Button emergencyserviceCancelBTN, emergencyserviceSubmitBTN;
+    public static AlertDialog createEmergencyserviceAlertDialog;
     private AlertDialog loadingAlertDialog, successAlertDialog;
     private String titleString, numberString;
     private boolean isUploading = true;          // to avoid multiple upload
@@ -64,23 +64,23 @@ public class EmergencyserviceActivity extends AppCompatActivity {
         uploadingDialog();
         successDialog();
 
-        donorShimmer = findViewById(R.id.donorShimmer);
-        donorSearchView = findViewById(R.id.donorSearchView);
-        donorRecyclerView = findViewById(R.id.donorRecyclerView);
-        donorAddButton = findViewById(R.id.donorAddButton);
+        emergencyserviceShimmer = findViewById(R.id.donorShimmer);
+        emergencyserviceSearchView = findViewById(R.id.donorSearchView);
+        emergencyserviceRecyclerView = findViewById(R.id.donorRecyclerView);
+        emergencyserviceAddButton = findViewById(R.id.donorAddButton);
 
 
-        donorRecyclerView.setHasFixedSize(true);
+        emergencyserviceRecyclerView.setHasFixedSize(true);
         serviceList = new ArrayList<>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
-        donorRecyclerView.setLayoutManager(mLayoutManager);
+        emergencyserviceRecyclerView.setLayoutManager(mLayoutManager);
         retrieveData();
 
-        donorAddButton.setOnClickListener(v-> showCreateNeedBloodDialog());
+        emergencyserviceAddButton.setOnClickListener(v-> showCreateEmergencyserviceDialog());
 
-        donorSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        emergencyserviceSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -102,7 +102,7 @@ public class EmergencyserviceActivity extends AppCompatActivity {
                 url,
                 response -> {
                     if (response.equals(loginNumber+loginNumber+loginPassword+loginPassword)) {
-                        donorAddButton.setVisibility(View.VISIBLE);
+                        emergencyserviceAddButton.setVisibility(View.VISIBLE);
                     }
                 },
                 error -> Log.d("adminCheck",error.toString())){
@@ -119,34 +119,34 @@ public class EmergencyserviceActivity extends AppCompatActivity {
     }
 
     private void filteredText(String newText) {
-        List<EmserviceModel> filteredDonorList = new ArrayList<>();
+        List<EmserviceModel> filteredEmergencyserviceList = new ArrayList<>();
         for (EmserviceModel list : serviceList) {
             if (list.getEmserviceTitle().toLowerCase().contains(newText.toLowerCase())) {
-                filteredDonorList.add(list);
+                filteredEmergencyserviceList.add(list);
             } else if (list.getEmserviceNumber().toLowerCase().contains(newText.toLowerCase())) {
-                filteredDonorList.add(list);
+                filteredEmergencyserviceList.add(list);
             }
         }
         if (emergencyserviceAdapter != null) {
-            emergencyserviceAdapter.getFilteredList(filteredDonorList);
+            emergencyserviceAdapter.getFilteredList(filteredEmergencyserviceList);
         }
     }
 
-    private void showCreateNeedBloodDialog() {
-        AlertDialog.Builder builderNeedBlood = new AlertDialog.Builder(this);
-        View viewNeedBlood = getLayoutInflater().inflate(R.layout.emservice_dialog, null);
-        builderNeedBlood.setView(viewNeedBlood);
+    private void showCreateEmergencyserviceDialog() {
+        AlertDialog.Builder builderEmergencyservice = new AlertDialog.Builder(this);
+        View viewEmergencyservice = getLayoutInflater().inflate(R.layout.emservice_dialog, null);
+        builderEmergencyservice.setView(viewEmergencyservice);
 
-        titleET = viewNeedBlood.findViewById(R.id.titleET);
-        numberET = viewNeedBlood.findViewById(R.id.numberET);
-        donorCancelBTN = viewNeedBlood.findViewById(R.id.donorCancelBTN);
-        donorSubmitBTN = viewNeedBlood.findViewById(R.id.donorSubmitBTN);
+        titleET = viewEmergencyservice.findViewById(R.id.titleET);
+        numberET = viewEmergencyservice.findViewById(R.id.numberET);
+        emergencyserviceCancelBTN = viewEmergencyservice.findViewById(R.id.donorCancelBTN);
+        emergencyserviceSubmitBTN = viewEmergencyservice.findViewById(R.id.donorSubmitBTN);
 
-        donorCancelBTN.setOnClickListener(v -> createDonorAlertDialog.dismiss());
-        donorSubmitBTN.setOnClickListener(v -> checkValidation());
+        emergencyserviceCancelBTN.setOnClickListener(v -> createEmergencyserviceAlertDialog.dismiss());
+        emergencyserviceSubmitBTN.setOnClickListener(v -> checkValidation());
 
-        createDonorAlertDialog = builderNeedBlood.create();
-        createDonorAlertDialog.show();
+        createEmergencyserviceAlertDialog = builderEmergencyservice.create();
+        createEmergencyserviceAlertDialog.show();
     }
 
     private void getAllData() {
@@ -178,7 +178,7 @@ public class EmergencyserviceActivity extends AppCompatActivity {
                     response -> {
                         if (response.equals("successful")) {
                             loadingAlertDialog.dismiss();
-                            createDonorAlertDialog.dismiss();
+                            createEmergencyserviceAlertDialog.dismiss();
                             successAlertDialog.show();
 
                             isUploading = false;
@@ -186,13 +186,13 @@ public class EmergencyserviceActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(getApplicationContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
                             loadingAlertDialog.dismiss();
-                            createDonorAlertDialog.dismiss();
+                            createEmergencyserviceAlertDialog.dismiss();
                         }
                     },
                     error -> {
                         Toast.makeText(getApplicationContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
                         loadingAlertDialog.dismiss();
-                        createDonorAlertDialog.dismiss();
+                        createEmergencyserviceAlertDialog.dismiss();
                     }
             ) {
                 @Override
@@ -258,15 +258,15 @@ public class EmergencyserviceActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     emergencyserviceAdapter = new EmergencyserviceAdapter(serviceList);
-                    donorRecyclerView.setAdapter(emergencyserviceAdapter);
-                    donorShimmer.setVisibility(View.GONE);
-                    donorRecyclerView.setVisibility(View.VISIBLE);
+                    emergencyserviceRecyclerView.setAdapter(emergencyserviceAdapter);
+                    emergencyserviceShimmer.setVisibility(View.GONE);
+                    emergencyserviceRecyclerView.setVisibility(View.VISIBLE);
 
                 },
                 error -> {
                     Toast.makeText(getApplicationContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
-                    donorShimmer.setVisibility(View.VISIBLE);
-                    donorRecyclerView.setVisibility(View.GONE);
+                    emergencyserviceShimmer.setVisibility(View.VISIBLE);
+                    emergencyserviceRecyclerView.setVisibility(View.GONE);
                 }
         ) {
             @Override

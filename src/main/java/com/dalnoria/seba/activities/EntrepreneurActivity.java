@@ -38,12 +38,12 @@ import org.json.JSONObject;
 
 public class EntrepreneurActivity extends AppCompatActivity {
 
-    private List<EntrepreneurModel> mechanicList;
-    private EntrepreneurAdapter mechanicAdapter;
-    private ShimmerFrameLayout mechanicShimmer;
-    private SearchView mechanicSearchView;
-    private RecyclerView mechanicRecyclerView;
-    private FloatingActionButton mechanicAddButton;
+    private List<EntrepreneurModel> entrepreneurList;
+    private EntrepreneurAdapter entrepreneurAdapter;
+    private ShimmerFrameLayout entrepreneurShimmer;
+    private SearchView entrepreneurSearchView;
+    private RecyclerView entrepreneurRecyclerView;
+    private FloatingActionButton entrepreneurAddButton;
     private RelativeLayout mainLay;
     private AlertDialog addAlertDialog;
     private Snackbar snackbar;
@@ -55,21 +55,21 @@ public class EntrepreneurActivity extends AppCompatActivity {
 
         Admob.setBanner(findViewById(R.id.showBanner),getApplicationContext());
 
-        mechanicShimmer = findViewById(R.id.mechanicShimmer);
-        mechanicSearchView = findViewById(R.id.mechanicSearchView);
-        mechanicRecyclerView = findViewById(R.id.mechanicRecyclerView);
-        mechanicAddButton = findViewById(R.id.mechanicAddButton);
+        entrepreneurShimmer = findViewById(R.id.mechanicShimmer);
+        entrepreneurSearchView = findViewById(R.id.mechanicSearchView);
+        entrepreneurRecyclerView = findViewById(R.id.mechanicRecyclerView);
+        entrepreneurAddButton = findViewById(R.id.mechanicAddButton);
         mainLay = findViewById(R.id.mainLay);
-        mechanicRecyclerView.setHasFixedSize(true);
+        entrepreneurRecyclerView.setHasFixedSize(true);
 
-        mechanicList = new ArrayList<>();
+        entrepreneurList = new ArrayList<>();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mLayoutManager.setReverseLayout(true);
         mLayoutManager.setStackFromEnd(true);
-        mechanicRecyclerView.setLayoutManager(mLayoutManager);
+        entrepreneurRecyclerView.setLayoutManager(mLayoutManager);
         retrieveData();
 
-        mechanicSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        entrepreneurSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -83,7 +83,7 @@ public class EntrepreneurActivity extends AppCompatActivity {
         });
 
 
-        mechanicAddButton.setOnClickListener(new View.OnClickListener() {
+        entrepreneurAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 packageStatusCheck();
@@ -93,18 +93,18 @@ public class EntrepreneurActivity extends AppCompatActivity {
     }
 
     private void filteredText(String newText) {
-        List<EntrepreneurModel> filteredMechanicList = new ArrayList<>();
-        for (EntrepreneurModel list : mechanicList) {
+        List<EntrepreneurModel> filteredEntrepreneurList = new ArrayList<>();
+        for (EntrepreneurModel list : entrepreneurList) {
             if (list.getName().toLowerCase().contains(newText.toLowerCase())) {
-                filteredMechanicList.add(list);
+                filteredEntrepreneurList.add(list);
             } else if (list.getPageName().toLowerCase().contains(newText.toLowerCase())) {
-                filteredMechanicList.add(list);
+                filteredEntrepreneurList.add(list);
             } else if (list.getUpazila().toLowerCase().contains(newText.toLowerCase())) {
-                filteredMechanicList.add(list);
+                filteredEntrepreneurList.add(list);
             }
         }
-        if (mechanicAdapter != null)
-            mechanicAdapter.getFilteredList(filteredMechanicList);
+        if (entrepreneurAdapter != null)
+            entrepreneurAdapter.getFilteredList(filteredEntrepreneurList);
     }
 
 
@@ -134,15 +134,15 @@ public class EntrepreneurActivity extends AppCompatActivity {
                                     json.getString("post_time"),
                                     json.getString("status")
                             );
-                            mechanicList.add(model);
+                            entrepreneurList.add(model);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    mechanicAdapter = new EntrepreneurAdapter(mechanicList);
-                    mechanicRecyclerView.setAdapter(mechanicAdapter);
-                    mechanicShimmer.setVisibility(View.GONE);
-                    mechanicRecyclerView.setVisibility(View.VISIBLE);
+                    entrepreneurAdapter = new EntrepreneurAdapter(entrepreneurList);
+                    entrepreneurRecyclerView.setAdapter(entrepreneurAdapter);
+                    entrepreneurShimmer.setVisibility(View.GONE);
+                    entrepreneurRecyclerView.setVisibility(View.VISIBLE);
 
                 },
                 error -> {
@@ -158,8 +158,8 @@ public class EntrepreneurActivity extends AppCompatActivity {
                     snackbar.setTextColor(getResources().getColor(R.color.white));
                     snackbar.show();
 
-                    mechanicShimmer.setVisibility(View.VISIBLE);
-                    mechanicRecyclerView.setVisibility(View.GONE);
+                    entrepreneurShimmer.setVisibility(View.VISIBLE);
+                    entrepreneurRecyclerView.setVisibility(View.GONE);
                 }
         ) {
             @Override

@@ -199,42 +199,42 @@ public class FlatActivity extends AppCompatActivity {
 
     private void filteredText(String text) {
 
-        List<ShopModel> filteredjobList = new ArrayList<>();
+        List<ShopModel> filteredshopList = new ArrayList<>();
 
         for (ShopModel item : shopList) {
 
             if (item.getShopName().toLowerCase().contains(text.toLowerCase())) {
-                filteredjobList.add(item);
+                filteredshopList.add(item);
             } else if (item.getShopType().toLowerCase().contains(text.toLowerCase())) {
-                filteredjobList.add(item);
+                filteredshopList.add(item);
             } else if (item.getShopUpazila().toLowerCase().contains(text.toLowerCase())) {
-                filteredjobList.add(item);
+                filteredshopList.add(item);
             }
 
         }
 
         if (shopAdapter != null) {
-            shopAdapter.getFilteredList(filteredjobList);
+            shopAdapter.getFilteredList(filteredshopList);
         }
     }
 
-    private void showCreateJobDialog() {
+    private void showCreateShopDialog() {
 
-        AlertDialog.Builder builderJob = new AlertDialog.Builder(FlatActivity.this);
-        View viewJob = getLayoutInflater().inflate(R.layout.shop_dialog, null);
-        builderJob.setView(viewJob);
+        AlertDialog.Builder builderShop = new AlertDialog.Builder(FlatActivity.this);
+        View viewShop = getLayoutInflater().inflate(R.layout.shop_dialog, null);
+        builderShop.setView(viewShop);
 
-        shopNameET = (EditText) viewJob.findViewById(R.id.shopNameET);
-        shopVolumeET = (EditText) viewJob.findViewById(R.id.shopVolumeET);
-        shopAddressET = (EditText) viewJob.findViewById(R.id.shopAddressET);
-        shopNumberET = (EditText) viewJob.findViewById(R.id.shopNumberET);
-        shopDetailsET = (EditText) viewJob.findViewById(R.id.shopDetailsET);
-        shopCancelBTN = (Button) viewJob.findViewById(R.id.shopCancelBTN);
-        shopSubmitBTN = (Button) viewJob.findViewById(R.id.shopSubmitBTN);
-        shopPhotoUploadCV = (CardView) viewJob.findViewById(R.id.shopPhotoUploadCV);
-        shopPhotoIV = (ImageView) viewJob.findViewById(R.id.shopPhotoIV);
-        upazilaSpinner = (Spinner) viewJob.findViewById(R.id.upazilaSpinner);
-        shopPriceET = (EditText) viewJob.findViewById(R.id.shopPriceET);
+        shopNameET = (EditText) viewShop.findViewById(R.id.shopNameET);
+        shopVolumeET = (EditText) viewShop.findViewById(R.id.shopVolumeET);
+        shopAddressET = (EditText) viewShop.findViewById(R.id.shopAddressET);
+        shopNumberET = (EditText) viewShop.findViewById(R.id.shopNumberET);
+        shopDetailsET = (EditText) viewShop.findViewById(R.id.shopDetailsET);
+        shopCancelBTN = (Button) viewShop.findViewById(R.id.shopCancelBTN);
+        shopSubmitBTN = (Button) viewShop.findViewById(R.id.shopSubmitBTN);
+        shopPhotoUploadCV = (CardView) viewShop.findViewById(R.id.shopPhotoUploadCV);
+        shopPhotoIV = (ImageView) viewShop.findViewById(R.id.shopPhotoIV);
+        upazilaSpinner = (Spinner) viewShop.findViewById(R.id.upazilaSpinner);
+        shopPriceET = (EditText) viewShop.findViewById(R.id.shopPriceET);
 
 
         ArrayAdapter<String> adapter_gender = new ArrayAdapter<String>(getApplicationContext(), R.layout.gender_item, R.id.tvLocation, getResources().getStringArray(R.array.satkhira_upazila_string));
@@ -251,7 +251,7 @@ public class FlatActivity extends AppCompatActivity {
             checkValidation();
         });
 
-        createShopAlertDialog = builderJob.create();
+        createShopAlertDialog = builderShop.create();
         createShopAlertDialog.show();
 
     }
@@ -734,7 +734,7 @@ public class FlatActivity extends AppCompatActivity {
 
                         // Allow a new upload only while the package is still valid
                         if (days <= packageDays) {
-                            showCreateJobDialog();
+                            showCreateShopDialog();
                         } else {
                             Toast.makeText(this, "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getApplicationContext(), PricingActivity.class));
@@ -772,7 +772,7 @@ public class FlatActivity extends AppCompatActivity {
                 if (response.equals("true")) {
                     checkPurchase();
                 } else {
-                    showCreateJobDialog();
+                    showCreateShopDialog();
                 }
             }, error -> Toast.makeText(getApplicationContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show()
             ) {

@@ -184,17 +184,17 @@ public class HotelActivity extends AppCompatActivity {
     }
 
     private void filteredText(String s) {
-        List<HotelModel> filteredHospitalList = new ArrayList<>();
-        for (HotelModel hospitalInfo : hotelList){
-            if (hospitalInfo.getName().toLowerCase().contains(s.toLowerCase())){
-                filteredHospitalList.add(hospitalInfo);
+        List<HotelModel> filteredHotelList = new ArrayList<>();
+        for (HotelModel hotelInfo : hotelList){
+            if (hotelInfo.getName().toLowerCase().contains(s.toLowerCase())){
+                filteredHotelList.add(hotelInfo);
             }
-            else if(hospitalInfo.getAddress().toLowerCase().contains(s.toLowerCase())){
-                filteredHospitalList.add(hospitalInfo);
+            else if(hotelInfo.getAddress().toLowerCase().contains(s.toLowerCase())){
+                filteredHotelList.add(hotelInfo);
             }
         }
         if (hotelAdapter != null)
-            hotelAdapter.getFilteredList(filteredHospitalList);
+            hotelAdapter.getFilteredList(filteredHotelList);
     }
 
     private void showAddDialog() {

@@ -168,17 +168,17 @@ public class NurseryActivity extends AppCompatActivity {
 
     private void filteredText(String text) {
 
-        List<NurseryModel> filteredHospitalList = new ArrayList<>();
+        List<NurseryModel> filteredNurseryList = new ArrayList<>();
 
         for (NurseryModel item : nurseryList) {
             if (item.getName().toLowerCase().contains(text.toLowerCase())) {
-                filteredHospitalList.add(item);
+                filteredNurseryList.add(item);
             } else if (item.getAddress().toLowerCase().contains(text.toLowerCase())) {
-                filteredHospitalList.add(item);
+                filteredNurseryList.add(item);
             }
         }
         if (nurseryAdapter != null) {
-            nurseryAdapter.getFilteredList(filteredHospitalList);
+            nurseryAdapter.getFilteredList(filteredNurseryList);
         }
     }
 

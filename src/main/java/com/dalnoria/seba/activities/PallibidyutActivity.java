@@ -121,16 +121,16 @@ public class PallibidyutActivity extends AppCompatActivity {
     }
 
     private void filteredText(String newText){
-        List<EmergencyModel> filteredDistrictList = new ArrayList<>();
-        for (EmergencyModel emergencyModel : pallibidyutList){
-            if(emergencyModel.getEmergencyName().toLowerCase().contains(newText.toLowerCase())){
-                filteredDistrictList.add(emergencyModel);
+        List<EmergencyModel> filteredPallibidyutList = new ArrayList<>();
+        for (EmergencyModel pallibidyutModel : pallibidyutList){
+            if(pallibidyutModel.getEmergencyName().toLowerCase().contains(newText.toLowerCase())){
+                filteredPallibidyutList.add(pallibidyutModel);
             }
-            if(filteredDistrictList.isEmpty()){
-                pallibidyutAdapter.getFilteredList(filteredDistrictList);
+            if(filteredPallibidyutList.isEmpty()){
+                pallibidyutAdapter.getFilteredList(filteredPallibidyutList);
             }
             else {
-                pallibidyutAdapter.getFilteredList(filteredDistrictList);
+                pallibidyutAdapter.getFilteredList(filteredPallibidyutList);
             }
         }
     }

@@ -39,14 +39,14 @@ import org.json.JSONObject;
 
 public class ParlarActivity extends AppCompatActivity {
 
-    private ShimmerFrameLayout mechanicShimmer;
-    private RecyclerView mechanicRecyclerView;
-    private ParlarAdapter mechanicAdapter;
-    private List<ParlarModel> mechanicList;
-    private SearchView mechanicSearchView;
+    private ShimmerFrameLayout parlarShimmer;
+    private RecyclerView parlarRecyclerView;
+    private ParlarAdapter parlarAdapter;
+    private List<ParlarModel> parlarList;
+    private SearchView parlarSearchView;
     private RelativeLayout mainLay;
     private Snackbar snackbar;
-    private FloatingActionButton mechanicAddButton;
+    private FloatingActionButton parlarAddButton;
     private AlertDialog addAlertDialog;
 
 
@@ -59,23 +59,23 @@ public class ParlarActivity extends AppCompatActivity {
 
         Admob.setBanner(showBanner, getApplicationContext());
 
-        mechanicShimmer = findViewById(R.id.mechanicShimmer);
-        mechanicSearchView = findViewById(R.id.mechanicSearchView);
-        mechanicRecyclerView = findViewById(R.id.mechanicRecyclerView);
-        mechanicAddButton = findViewById(R.id.mechanicAddButton);
+        parlarShimmer = findViewById(R.id.mechanicShimmer);
+        parlarSearchView = findViewById(R.id.mechanicSearchView);
+        parlarRecyclerView = findViewById(R.id.mechanicRecyclerView);
+        parlarAddButton = findViewById(R.id.mechanicAddButton);
         mainLay = findViewById(R.id.mainLay);
 
-        mechanicRecyclerView.setHasFixedSize(true);
+        parlarRecyclerView.setHasFixedSize(true);
 
-        mechanicList = new ArrayList<>();
+        parlarList = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         linearLayoutManager.setReverseLayout(true); //inverse layout
         linearLayoutManager.setStackFromEnd(true); //inverse layout
-        mechanicRecyclerView.setLayoutManager(linearLayoutManager);
+        parlarRecyclerView.setLayoutManager(linearLayoutManager);
         retrieveData();
 
 
-        mechanicSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        parlarSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 return false;
@@ -89,7 +89,7 @@ public class ParlarActivity extends AppCompatActivity {
         });
 
 
-        mechanicAddButton.setOnClickListener(new View.OnClickListener() {
+        parlarAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -102,22 +102,22 @@ public class ParlarActivity extends AppCompatActivity {
 
 
     private void filteredText(String newText){
-        List<ParlarModel> filteredMechanicList = new ArrayList<>();
-        for (ParlarModel mechanicModel : mechanicList){
-            if(mechanicModel.getName().toLowerCase().contains(newText.toLowerCase())){
-                filteredMechanicList.add(mechanicModel);
+        List<ParlarModel> filteredParlarList = new ArrayList<>();
+        for (ParlarModel parlarModel : parlarList){
+            if(parlarModel.getName().toLowerCase().contains(newText.toLowerCase())){
+                filteredParlarList.add(parlarModel);
             }
-            else if(mechanicModel.getUpazila().toLowerCase().contains(newText.toLowerCase())){
-                filteredMechanicList.add(mechanicModel);
+            else if(parlarModel.getUpazila().toLowerCase().contains(newText.toLowerCase())){
+                filteredParlarList.add(parlarModel);
             }
-            else if(mechanicModel.getAddress().toLowerCase().contains(newText.toLowerCase())){
-                filteredMechanicList.add(mechanicModel);
+            else if(parlarModel.getAddress().toLowerCase().contains(newText.toLowerCase())){
+                filteredParlarList.add(parlarModel);
             }
-            if(filteredMechanicList.isEmpty()){
-                mechanicAdapter.getFilteredList(filteredMechanicList);
+            if(filteredParlarList.isEmpty()){
+                parlarAdapter.getFilteredList(filteredParlarList);
             }
             else {
-                mechanicAdapter.getFilteredList(filteredMechanicList);
+                parlarAdapter.getFilteredList(filteredParlarList);
             }
         }
     }
@@ -134,7 +134,7 @@ public class ParlarActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                            mechanicList.add(new ParlarModel(
+                            parlarList.add(new ParlarModel(
                                     jsonObject.getString("id"),
                                     jsonObject.getString("name"),
                                     jsonObject.getString("number"),
@@ -156,10 +156,10 @@ public class ParlarActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    mechanicAdapter = new ParlarAdapter(mechanicList);
-                    mechanicRecyclerView.setAdapter(mechanicAdapter);
-                    mechanicShimmer.setVisibility(View.GONE);
-                    mechanicRecyclerView.setVisibility(View.VISIBLE);
+                    parlarAdapter = new ParlarAdapter(parlarList);
+                    parlarRecyclerView.setAdapter(parlarAdapter);
+                    parlarShimmer.setVisibility(View.GONE);
+                    parlarRecyclerView.setVisibility(View.VISIBLE);
 
                 },
                 error -> {
@@ -176,8 +176,8 @@ public class ParlarActivity extends AppCompatActivity {
                     snackbar.setTextColor(getResources().getColor(R.color.white));
                     snackbar.show();
 
-                    mechanicShimmer.setVisibility(View.VISIBLE);
-                    mechanicRecyclerView.setVisibility(View.GONE);
+                    parlarShimmer.setVisibility(View.VISIBLE);
+                    parlarRecyclerView.setVisibility(View.GONE);
                 })
         {
             @Override

@@ -46,23 +46,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EntrepreneurAdmin extends AppCompatActivity {
-    private CardView mechanicLogoUploadCV;
-    private ImageView mechanicPhotoIV;
+    private CardView entrepreneurLogoUploadCV;
+    private ImageView entrepreneurPhotoIV;
     private EditText
             nameET, numberET, pageNameET, pageLinkET, productsET;
-    private TextView mechanicSubmit;
+    private TextView entrepreneurSubmit;
     private AlertDialog loadingAlertDialog, successAlertDialog;
 
     private Snackbar snackbar;
     private Spinner upazilaSpinner;
     private RelativeLayout mainLay;
-    private final int MECHANIC_REQ = 1;
-    private Uri mechanicPhotoUri;
-    private Bitmap bitmapMechanic;
-    private byte[] imageByteMechanic;
+    private final int ENTREPRENEUR_REQ = 1;
+    private Uri entrepreneurPhotoUri;
+    private Bitmap bitmapEntrepreneur;
+    private byte[] imageByteEntrepreneur;
     private String
             name, number, pageName, pageLink, products,
-            mechanicDownloadImageUrl;
+            entrepreneurDownloadImageUrl;
 
     private boolean isUploading = true;
 
@@ -80,28 +80,28 @@ public class EntrepreneurAdmin extends AppCompatActivity {
         successDialog();
         upazilaAdapter();
 
-        mechanicLogoUploadCV.setOnClickListener(v -> {
+        entrepreneurLogoUploadCV.setOnClickListener(v -> {
             // Opens the system gallery. The chosen image comes back in onActivityResult under
-            // MECHANIC_REQ.
+            // ENTREPRENEUR_REQ.
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, MECHANIC_REQ);
+            startActivityForResult(intent, ENTREPRENEUR_REQ);
         });
 
-        mechanicSubmit.setOnClickListener(v -> {
+        entrepreneurSubmit.setOnClickListener(v -> {
             checkValidation();
         });
 
     }
 
     private void init() {
-        mechanicLogoUploadCV = findViewById(R.id.mechanicLogoUploadCV);
-        mechanicPhotoIV = findViewById(R.id.mechanicPhotoIV);
+        entrepreneurLogoUploadCV = findViewById(R.id.mechanicLogoUploadCV);
+        entrepreneurPhotoIV = findViewById(R.id.mechanicPhotoIV);
         nameET = findViewById(R.id.nameET);
         numberET = findViewById(R.id.numberET);
         pageNameET = findViewById(R.id.pageNameET);
         pageLinkET = findViewById(R.id.pageLinkET);
         productsET = findViewById(R.id.productsET);
-        mechanicSubmit = findViewById(R.id.mechanicSubmit);
+        entrepreneurSubmit = findViewById(R.id.mechanicSubmit);
         upazilaSpinner = findViewById(R.id.entrepreneurUpazilaSpinner);
         mainLay = findViewById(R.id.mainLay);
 
@@ -125,7 +125,7 @@ public class EntrepreneurAdmin extends AppCompatActivity {
         // Checks run in a fixed order: photo first, then each text field in form order, then the
         // spinner. Only the first failing check shows a message, and the upload starts only when
         // every check passes.
-        if (mechanicPhotoUri == null) {
+        if (entrepreneurPhotoUri == null) {
             customToast(
                     R.drawable.ic_add_image,
                     "ফটো সিলেক্ট করুন");
@@ -190,21 +190,21 @@ public class EntrepreneurAdmin extends AppCompatActivity {
 
         // A cancelled pick, or a result without data, leaves the previous photo and its encoding
         // as they were.
-        if (requestCode == MECHANIC_REQ && resultCode == RESULT_OK && data != null) {
-            mechanicPhotoUri = data.getData();
+        if (requestCode == ENTREPRENEUR_REQ && resultCode == RESULT_OK && data != null) {
+            entrepreneurPhotoUri = data.getData();
 
             try {
                 // openInputStream throws an IOException when the content can't be opened. In that
                 // case only the retry toast is shown.
-                InputStream mechanicImageStream = getContentResolver().openInputStream(mechanicPhotoUri);
-                bitmapMechanic = BitmapFactory.decodeStream(mechanicImageStream);
-                if (bitmapMechanic == null) {
+                InputStream entrepreneurImageStream = getContentResolver().openInputStream(entrepreneurPhotoUri);
+                bitmapEntrepreneur = BitmapFactory.decodeStream(entrepreneurImageStream);
+                if (bitmapEntrepreneur == null) {
                     throw new IOException("Image could not be decoded");
                 }
-                mechanicPhotoIV.setImageBitmap(bitmapMechanic);
+                entrepreneurPhotoIV.setImageBitmap(bitmapEntrepreneur);
 
                 //To optimize and shrink User Selected Image
-                encodeBitmapImage(bitmapMechanic);
+                encodeBitmapImage(bitmapEntrepreneur);
             } catch (IOException e) {
                 Toast.makeText(
                         EntrepreneurAdmin.this,
@@ -224,8 +224,8 @@ public class EntrepreneurAdmin extends AppCompatActivity {
 
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
 
-        imageByteMechanic = byteArrayOutputStream.toByteArray();
-        mechanicDownloadImageUrl = Base64.encodeToString(imageByteMechanic, Base64.DEFAULT);
+        imageByteEntrepreneur = byteArrayOutputStream.toByteArray();
+        entrepreneurDownloadImageUrl = Base64.encodeToString(imageByteEntrepreneur, Base64.DEFAULT);
     }
 
     /*region upload to database*/
@@ -291,7 +291,7 @@ public class EntrepreneurAdmin extends AppCompatActivity {
                     params.put("products", products);
                     params.put("number", number);
                     params.put("upazila", upazilaSpinner.getSelectedItem().toString());
-                    params.put("photoUrl", mechanicDownloadImageUrl);
+                    params.put("photoUrl", entrepreneurDownloadImageUrl);
 
                     params.put("user_name", profileUserName != null ? profileUserName : "");
                     params.put("user_photo", profileUserPhoto != null ? profileUserPhoto : "");

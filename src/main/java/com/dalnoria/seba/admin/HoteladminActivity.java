@@ -53,8 +53,8 @@ public class HoteladminActivity extends AppCompatActivity {
     private CardView logoUploadCV;
     private Uri photoUri;
     private ImageView photoIV;
-    private Bitmap bitmapHospital;
-    private byte[] imageByteShopping;
+    private Bitmap bitmapHotel;
+    private byte[] imageByteHotel;
     private String downloadImageUrl;
     private EditText nameET, addressET, numberET;
     private String nameString, addressString, numberString;
@@ -148,13 +148,13 @@ public class HoteladminActivity extends AppCompatActivity {
                 InputStream inputStream = getContentResolver().openInputStream(photoUri);
                 // decodeStream returns null on undecodable data, so that case stops before
                 // encodeBitmapImage.
-                bitmapHospital = BitmapFactory.decodeStream(inputStream);
-                if (bitmapHospital == null) {
+                bitmapHotel = BitmapFactory.decodeStream(inputStream);
+                if (bitmapHotel == null) {
                     Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                photoIV.setImageBitmap(bitmapHospital);
-                encodeBitmapImage(bitmapHospital);
+                photoIV.setImageBitmap(bitmapHotel);
+                encodeBitmapImage(bitmapHotel);
             } catch (IOException e) {
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
             }
@@ -166,9 +166,9 @@ public class HoteladminActivity extends AppCompatActivity {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         // JPEG at quality 50 keeps the inline Base64 body smaller.
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
-        imageByteShopping = outputStream.toByteArray();
+        imageByteHotel = outputStream.toByteArray();
         // Base64 DEFAULT output includes line breaks; this text itself is sent as the photo field.
-        downloadImageUrl = Base64.encodeToString(imageByteShopping, Base64.DEFAULT);
+        downloadImageUrl = Base64.encodeToString(imageByteHotel, Base64.DEFAULT);
     }
 
     //custom toast

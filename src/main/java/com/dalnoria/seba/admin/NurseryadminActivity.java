@@ -56,10 +56,10 @@ public class NurseryadminActivity extends AppCompatActivity {
      * Request code for the photo chooser; results with any other code are ignored.
      */
     private final int PIC_REQ = 1;
-    private Bitmap bitmapHospital;
+    private Bitmap bitmapNursery;
     private ImageView photoIV;
     private Uri photoUri;
-    private byte[] imageByteShopping;
+    private byte[] imageByteNursery;
     /**
      * True until the first "successful" reply; after that, submit shows no dialog and sends
      * nothing.
@@ -123,7 +123,7 @@ public class NurseryadminActivity extends AppCompatActivity {
             numberET.setError("খালি রাখা যাবে না");
             numberET.requestFocus();
         } else {
-            hospitalUpload();
+            nurseryUpload();
         }
     }
 
@@ -141,11 +141,11 @@ public class NurseryadminActivity extends AppCompatActivity {
                     return;
                 }
                 photoUri = pickedUri;
-                bitmapHospital = pickedBitmap;
-                photoIV.setImageBitmap(bitmapHospital);
+                bitmapNursery = pickedBitmap;
+                photoIV.setImageBitmap(bitmapNursery);
                 // Encoding happens at pick time, so downloadImageUrl is filled before submit can
                 // pass validation.
-                encodeBitmapImage(bitmapHospital);
+                encodeBitmapImage(bitmapNursery);
             } catch (IOException e) {
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
             }
@@ -159,8 +159,8 @@ public class NurseryadminActivity extends AppCompatActivity {
     private void encodeBitmapImage(Bitmap bitmapPostImage){
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
-        imageByteShopping = byteArrayOutputStream.toByteArray();
-        downloadImageUrl = Base64.encodeToString(imageByteShopping, Base64.DEFAULT);
+        imageByteNursery = byteArrayOutputStream.toByteArray();
+        downloadImageUrl = Base64.encodeToString(imageByteNursery, Base64.DEFAULT);
     }
 
     /**
@@ -217,7 +217,7 @@ public class NurseryadminActivity extends AppCompatActivity {
     /**
      * Sends the nursery entry to the shared upload endpoint with action "nursery".
      */
-    private void hospitalUpload(){
+    private void nurseryUpload(){
         getAllData();
         // The poster's number comes from "loginInfo" and defaults to "". Name and photo come from
         // "userInfo" and default to "" when they were never saved.

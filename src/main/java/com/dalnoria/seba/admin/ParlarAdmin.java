@@ -49,18 +49,18 @@ import java.util.Map;
  * fields, it sends the photo as Base64 and the poster's stored number, name and photo.
  */
 public class ParlarAdmin extends AppCompatActivity {
-    private CardView restaurantLogoUploadCV;
-    private ImageView restaurantPhotoIV;
-    private EditText restaurantNameET, restaurantNumberET,  restaurantAddressET, restaurantServiceET, restaurantOpenET;
-    private Spinner restaurantUpazilaSpinner;
-    private TextView restaurantSubmit;
+    private CardView parlarLogoUploadCV;
+    private ImageView parlarPhotoIV;
+    private EditText parlarNameET, parlarNumberET,  parlarAddressET, parlarServiceET, parlarOpenET;
+    private Spinner parlarUpazilaSpinner;
+    private TextView parlarSubmit;
 
     /**
      * Holds the upazila names loaded from R.array.satkhira_upazila_string, whatever the field name
      * says.
      */
     private String[] narayanganjUpazilaString;
-    private String restaurantName, restaurantNumber, restaurantUpazila, restaurantAddress, restaurantService, restaurantOpen;
+    private String parlarName, parlarNumber, parlarUpazila, parlarAddress, parlarService, parlarOpen;
     /**
      * Becomes false after a "successful" reply. From then on, pressing submit shows no dialog
      * and sends no request.
@@ -70,11 +70,11 @@ public class ParlarAdmin extends AppCompatActivity {
     /**
      * Request code for the photo picker; results with any other code are ignored.
      */
-    private final int RESTAURANT_REQ = 1;
-    private Uri restaurantPhotoUri;
-    private Bitmap bitmapRestaurant;
-    private byte[] imageByteRestaurant;
-    private String restaurantDownloadImageUrl;
+    private final int PARLAR_REQ = 1;
+    private Uri parlarPhotoUri;
+    private Bitmap bitmapParlar;
+    private byte[] imageByteParlar;
+    private String parlarDownloadImageUrl;
 
     private AlertDialog loadingAlertDialog;
     private Snackbar snackbar;
@@ -94,16 +94,16 @@ public class ParlarAdmin extends AppCompatActivity {
         uploadingDialog();
         // The adapter must be set before any submit. getAllData calls
         // getSelectedItem().toString(), which fails if the spinner has no items.
-        restaurantAdapter();
+        parlarAdapter();
         successDialog();
 
-        restaurantLogoUploadCV.setOnClickListener(view -> {
+        parlarLogoUploadCV.setOnClickListener(view -> {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(Intent.createChooser(intent,"Select Photo"),RESTAURANT_REQ);
+            startActivityForResult(Intent.createChooser(intent,"Select Photo"),PARLAR_REQ);
         });
-        restaurantSubmit.setOnClickListener(view -> {
+        parlarSubmit.setOnClickListener(view -> {
             checkValidation();
         });
     }
@@ -115,17 +115,17 @@ public class ParlarAdmin extends AppCompatActivity {
       =================================================================>*/
 
     private void init() {
-        restaurantLogoUploadCV = findViewById(R.id.restaurantLogoUploadCV);
-        restaurantPhotoIV = findViewById(R.id.restaurantPhotoIV);
+        parlarLogoUploadCV = findViewById(R.id.restaurantLogoUploadCV);
+        parlarPhotoIV = findViewById(R.id.restaurantPhotoIV);
 
-        restaurantNameET = findViewById(R.id.nameET);
-        restaurantNumberET = findViewById(R.id.numberET);
-        restaurantUpazilaSpinner = findViewById(R.id.upazilaSpinner);
-        restaurantAddressET = findViewById(R.id.addressET);
-        restaurantServiceET = findViewById(R.id.serviceET);
-        restaurantOpenET = findViewById(R.id.timeET);
+        parlarNameET = findViewById(R.id.nameET);
+        parlarNumberET = findViewById(R.id.numberET);
+        parlarUpazilaSpinner = findViewById(R.id.upazilaSpinner);
+        parlarAddressET = findViewById(R.id.addressET);
+        parlarServiceET = findViewById(R.id.serviceET);
+        parlarOpenET = findViewById(R.id.timeET);
 
-        restaurantSubmit = findViewById(R.id.restaurantSubmit);
+        parlarSubmit = findViewById(R.id.restaurantSubmit);
         mainLayout = findViewById(R.id.mainLayout);
     }
 
@@ -135,12 +135,12 @@ public class ParlarAdmin extends AppCompatActivity {
                         GET ALL DATA FROM ALL EDIT TEXT
       =================================================================>*/
     private void getAllData() {
-        restaurantName = restaurantNameET.getText().toString();
-        restaurantNumber = restaurantNumberET.getText().toString();
-        restaurantUpazila = restaurantUpazilaSpinner.getSelectedItem().toString();
-        restaurantAddress = restaurantAddressET.getText().toString();
-        restaurantService = restaurantServiceET.getText().toString();
-        restaurantOpen = restaurantOpenET.getText().toString();
+        parlarName = parlarNameET.getText().toString();
+        parlarNumber = parlarNumberET.getText().toString();
+        parlarUpazila = parlarUpazilaSpinner.getSelectedItem().toString();
+        parlarAddress = parlarAddressET.getText().toString();
+        parlarService = parlarServiceET.getText().toString();
+        parlarOpen = parlarOpenET.getText().toString();
     }
 
 
@@ -153,29 +153,29 @@ public class ParlarAdmin extends AppCompatActivity {
 
         // Position 0 is treated as a placeholder, so the first entry of the string array is never
         // accepted as a choice.
-        int upazilaSpinnerPosition = restaurantUpazilaSpinner.getSelectedItemPosition();
+        int upazilaSpinnerPosition = parlarUpazilaSpinner.getSelectedItemPosition();
 
         // The order of these checks sets which error the user sees first. Only one message is
         // shown per attempt.
-        if(restaurantPhotoUri == null){
+        if(parlarPhotoUri == null){
             customToast(R.drawable.ic_add_image,"ফটো সিলেক্ট করুন");
-        }else if(restaurantName.isEmpty()){
-            restaurantNameET.setError("খালি রাখা যাবে না");
-            restaurantNameET.requestFocus();
-        }else if(restaurantNumber.isEmpty()){
-            restaurantNumberET.setError("খালি রাখা যাবে না");
-            restaurantNumberET.requestFocus();
+        }else if(parlarName.isEmpty()){
+            parlarNameET.setError("খালি রাখা যাবে না");
+            parlarNameET.requestFocus();
+        }else if(parlarNumber.isEmpty()){
+            parlarNumberET.setError("খালি রাখা যাবে না");
+            parlarNumberET.requestFocus();
         }else if(upazilaSpinnerPosition < 1){
             customToast(R.drawable.ic_division,"উপজেলা সিলেক্ট করুন");
-        }else if(restaurantAddress.isEmpty()){
-            restaurantAddressET.setError("খালি রাখা যাবে না");
-            restaurantAddressET.requestFocus();
-        }else if(restaurantService.isEmpty()){
-            restaurantServiceET.setError("খালি রাখা যাবে না");
-            restaurantServiceET.requestFocus();
-        }else if(restaurantOpen.isEmpty()){
-            restaurantOpenET.setError("খালি রাখা যাবে না");
-            restaurantOpenET.requestFocus();
+        }else if(parlarAddress.isEmpty()){
+            parlarAddressET.setError("খালি রাখা যাবে না");
+            parlarAddressET.requestFocus();
+        }else if(parlarService.isEmpty()){
+            parlarServiceET.setError("খালি রাখা যাবে না");
+            parlarServiceET.requestFocus();
+        }else if(parlarOpen.isEmpty()){
+            parlarOpenET.setError("খালি রাখা যাবে না");
+            parlarOpenET.requestFocus();
         }else{
             uploadToDatabase();
         }
@@ -191,22 +191,22 @@ public class ParlarAdmin extends AppCompatActivity {
         // Only a successful pick from this screen with non-null data replaces the photo. If the
         // user cancels, the previous selection stays.
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == RESTAURANT_REQ && resultCode == RESULT_OK && data != null)
+        if(requestCode == PARLAR_REQ && resultCode == RESULT_OK && data != null)
         {
-            restaurantPhotoUri = data.getData();
+            parlarPhotoUri = data.getData();
             try {
-                InputStream inputStream = getContentResolver().openInputStream(restaurantPhotoUri);
+                InputStream inputStream = getContentResolver().openInputStream(parlarPhotoUri);
                 // decodeStream gives null for data that is not an image. The stream is left open.
-                bitmapRestaurant = BitmapFactory.decodeStream(inputStream);
-                if (bitmapRestaurant == null) {
-                    restaurantPhotoUri = null;
+                bitmapParlar = BitmapFactory.decodeStream(inputStream);
+                if (bitmapParlar == null) {
+                    parlarPhotoUri = null;
                     Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                restaurantPhotoIV.setImageBitmap(bitmapRestaurant);
+                parlarPhotoIV.setImageBitmap(bitmapParlar);
                 // The Base64 text is built at pick time and kept in a field, so submit sends the
                 // most recently picked image.
-                encodeBitmapImage(bitmapRestaurant);
+                encodeBitmapImage(bitmapParlar);
 
             }catch (IOException e){
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
@@ -217,8 +217,8 @@ public class ParlarAdmin extends AppCompatActivity {
     private void encodeBitmapImage(Bitmap bitmapPostImage){
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG,50,byteArrayOutputStream);
-        imageByteRestaurant = byteArrayOutputStream.toByteArray();
-        restaurantDownloadImageUrl = android.util.Base64.encodeToString(imageByteRestaurant,Base64.DEFAULT);
+        imageByteParlar = byteArrayOutputStream.toByteArray();
+        parlarDownloadImageUrl = android.util.Base64.encodeToString(imageByteParlar,Base64.DEFAULT);
     }
     /*===================================================================================================================================
                         IMAGE UPLOAD END
@@ -278,13 +278,13 @@ public class ParlarAdmin extends AppCompatActivity {
                     // from the enclosing method.
                     Map<String,String> hashMap = new HashMap<>();
                     hashMap.put("action","parlar");
-                    hashMap.put("name", restaurantName);
-                    hashMap.put("number", restaurantNumber);
-                    hashMap.put("upazila", restaurantUpazila);
-                    hashMap.put("address", restaurantAddress);
-                    hashMap.put("service", restaurantService);
-                    hashMap.put("time", restaurantOpen);
-                    hashMap.put("photoUrl", restaurantDownloadImageUrl);
+                    hashMap.put("name", parlarName);
+                    hashMap.put("number", parlarNumber);
+                    hashMap.put("upazila", parlarUpazila);
+                    hashMap.put("address", parlarAddress);
+                    hashMap.put("service", parlarService);
+                    hashMap.put("time", parlarOpen);
+                    hashMap.put("photoUrl", parlarDownloadImageUrl);
                     hashMap.put("user_number", user_number);
                     // Milliseconds since the epoch, taken when the body is built, not when submit
                     // was pressed.
@@ -390,15 +390,15 @@ public class ParlarAdmin extends AppCompatActivity {
 
 
     /*===================================================================<
-                        RESTAURANT Spinner ADAPTER
+                        PARLAR Spinner ADAPTER
      =================================================================>*/
 
-    private void restaurantAdapter(){
+    private void parlarAdapter(){
         // The array's first item is expected to be the placeholder that checkValidation rejects at
         // position 0.
         narayanganjUpazilaString = getResources().getStringArray(R.array.satkhira_upazila_string);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(ParlarAdmin.this, R.layout.spinner_item, R.id.spinnerTV, narayanganjUpazilaString);
-        restaurantUpazilaSpinner.setAdapter(adapter);
+        parlarUpazilaSpinner.setAdapter(adapter);
     }
 }

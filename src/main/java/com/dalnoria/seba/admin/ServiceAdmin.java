@@ -50,16 +50,16 @@ import java.util.Map;
  */
 public class ServiceAdmin extends AppCompatActivity {
 
-    private Uri mechanicPhotoUri;
-    private final int MECHANIC_REQ=1;
-    private Bitmap bitmapMechanic;
-    private byte[] imageByteMechanic;
-    private CardView mechanicLogoUploadCV;
-    private ImageView mechanicPhotoIV;
-    private String mechanicDownloadImageUrl;
-    private EditText mechanicTypeET,mechanicNameET,mechanicNumberET,mechanicExperienceET;
+    private Uri servicePhotoUri;
+    private final int SERVICE_REQ=1;
+    private Bitmap bitmapService;
+    private byte[] imageByteService;
+    private CardView serviceLogoUploadCV;
+    private ImageView servicePhotoIV;
+    private String serviceDownloadImageUrl;
+    private EditText serviceTypeET,serviceNameET,serviceNumberET,serviceExperienceET;
     private Spinner upazilaSpinner;
-    private String mechanicType,mechanicName,mechanicNumber,mechanicExperience;
+    private String serviceType,serviceName,serviceNumber,serviceExperience;
     private RelativeLayout mainLay;
     private Snackbar snackbar;
     private AlertDialog loadingAlertDialog,successAlertDialog;
@@ -68,7 +68,7 @@ public class ServiceAdmin extends AppCompatActivity {
      * dialog and sends nothing.
      */
     private boolean isUploading=true;
-    private TextView mechanicSubmit;
+    private TextView serviceSubmit;
 
 
     @Override
@@ -81,14 +81,14 @@ public class ServiceAdmin extends AppCompatActivity {
         successDialog();
         upazilaAdapter();
 
-        mechanicLogoUploadCV.setOnClickListener(view ->
+        serviceLogoUploadCV.setOnClickListener(view ->
         {
             Intent intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-            startActivityForResult(intent,MECHANIC_REQ);
+            startActivityForResult(intent,SERVICE_REQ);
 
         });
-        mechanicSubmit.setOnClickListener(view ->
+        serviceSubmit.setOnClickListener(view ->
         {
             checkValidation();
 
@@ -96,23 +96,23 @@ public class ServiceAdmin extends AppCompatActivity {
     }
     private void init()
     {
-        mechanicLogoUploadCV=findViewById(R.id.mechanicLogoUploadCV);
-        mechanicPhotoIV=findViewById(R.id.mechanicPhotoIV);
-        mechanicTypeET=findViewById(R.id.serviceTypeET);
-        mechanicNameET=findViewById(R.id.serviceNameET);
-        mechanicNumberET=findViewById(R.id.serviceNumberET);
-        mechanicExperienceET=findViewById(R.id.serviceExperienceET);
-        mechanicSubmit=findViewById(R.id.serviceSubmit);
+        serviceLogoUploadCV=findViewById(R.id.mechanicLogoUploadCV);
+        servicePhotoIV=findViewById(R.id.mechanicPhotoIV);
+        serviceTypeET=findViewById(R.id.serviceTypeET);
+        serviceNameET=findViewById(R.id.serviceNameET);
+        serviceNumberET=findViewById(R.id.serviceNumberET);
+        serviceExperienceET=findViewById(R.id.serviceExperienceET);
+        serviceSubmit=findViewById(R.id.serviceSubmit);
         upazilaSpinner=findViewById(R.id.serviceUpazilaSpinner);
         mainLay=findViewById(R.id.mainLay);
     }
 
     private void getAllData()
     {
-        mechanicType=mechanicTypeET.getText().toString();
-        mechanicName=mechanicNameET.getText().toString();
-        mechanicNumber=mechanicNumberET.getText().toString();
-        mechanicExperience=mechanicExperienceET.getText().toString();
+        serviceType=serviceTypeET.getText().toString();
+        serviceName=serviceNameET.getText().toString();
+        serviceNumber=serviceNumberET.getText().toString();
+        serviceExperience=serviceExperienceET.getText().toString();
     }
 
 
@@ -124,30 +124,30 @@ public class ServiceAdmin extends AppCompatActivity {
     {
         getAllData();
         int upazilaSpinnerPosition=upazilaSpinner.getSelectedItemPosition();
-        if(mechanicPhotoUri==null)
+        if(servicePhotoUri==null)
         {
             customToast(R.drawable.ic_add_image,"ফটো সিলেক্ট করুন");
         }
-        else if(mechanicType.isEmpty())
+        else if(serviceType.isEmpty())
         {
-            mechanicTypeET.setError("খালি রাখা যাবে না");
-            mechanicTypeET.requestFocus();
+            serviceTypeET.setError("খালি রাখা যাবে না");
+            serviceTypeET.requestFocus();
         }
 
-        else if(mechanicName.isEmpty())
+        else if(serviceName.isEmpty())
         {
-            mechanicNameET.setError("খালি রাখা যাবে না");
-            mechanicNameET.requestFocus();
+            serviceNameET.setError("খালি রাখা যাবে না");
+            serviceNameET.requestFocus();
         }
-        else if(mechanicNumber.isEmpty())
+        else if(serviceNumber.isEmpty())
         {
-            mechanicNumberET.setError("খালি রাখা যাবে না");
-            mechanicNumberET.requestFocus();
+            serviceNumberET.setError("খালি রাখা যাবে না");
+            serviceNumberET.requestFocus();
         }
-        else if(mechanicExperience.isEmpty())
+        else if(serviceExperience.isEmpty())
         {
-            mechanicExperienceET.setError("খালি রাখা যাবে না");
-            mechanicExperienceET.requestFocus();
+            serviceExperienceET.setError("খালি রাখা যাবে না");
+            serviceExperienceET.requestFocus();
         }
         else if(upazilaSpinnerPosition<1)
         {
@@ -186,25 +186,25 @@ public class ServiceAdmin extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //=======photo selecting code start======//
-        if(requestCode == MECHANIC_REQ && resultCode == RESULT_OK && data != null)
+        if(requestCode == SERVICE_REQ && resultCode == RESULT_OK && data != null)
         {
-            mechanicPhotoUri = data.getData(); // return the uri of selected file
+            servicePhotoUri = data.getData(); // return the uri of selected file
             try
             {
-                InputStream inputStream = getContentResolver().openInputStream(mechanicPhotoUri);
+                InputStream inputStream = getContentResolver().openInputStream(servicePhotoUri);
                 // decodeStream returns null for content it cannot decode. The stream is not closed
                 // here.
-                bitmapMechanic = BitmapFactory.decodeStream(inputStream);
-                if (bitmapMechanic == null)
+                bitmapService = BitmapFactory.decodeStream(inputStream);
+                if (bitmapService == null)
                 {
-                    mechanicPhotoUri = null;
+                    servicePhotoUri = null;
                     Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // set image to View
-                mechanicPhotoIV.setImageBitmap(bitmapMechanic);
-                encodeBitmapImage(bitmapMechanic);
+                servicePhotoIV.setImageBitmap(bitmapService);
+                encodeBitmapImage(bitmapService);
 
             } catch (IOException e)
             {
@@ -224,8 +224,8 @@ public class ServiceAdmin extends AppCompatActivity {
     {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG , 100 , byteArrayOutputStream);
-        imageByteMechanic = byteArrayOutputStream.toByteArray();
-        mechanicDownloadImageUrl = Base64.encodeToString(imageByteMechanic,Base64.DEFAULT);
+        imageByteService = byteArrayOutputStream.toByteArray();
+        serviceDownloadImageUrl = Base64.encodeToString(imageByteService,Base64.DEFAULT);
 
     }
 
@@ -276,16 +276,16 @@ public class ServiceAdmin extends AppCompatActivity {
 
                     Map<String, String> map = new HashMap<>();
                     map.put("action", "service");
-                    map.put("serviceType", mechanicType);
-                    map.put("serviceName", mechanicName);
-                    map.put("serviceNumber",mechanicNumber);
-                    map.put("serviceExperience",mechanicExperience);
+                    map.put("serviceType", serviceType);
+                    map.put("serviceName", serviceName);
+                    map.put("serviceNumber",serviceNumber);
+                    map.put("serviceExperience",serviceExperience);
                     // Reads the spinner when the request body is built, not when the user tapped
                     // submit. checkValidation has already ensured the position is at least 1.
                     map.put("serviceUpazila", upazilaSpinner.getSelectedItem().toString());
                     // This is the Base64 JPEG text itself, not a link. It is null if no image was
                     // decoded since the activity started.
-                    map.put("servicePhotoUrl",mechanicDownloadImageUrl);
+                    map.put("servicePhotoUrl",serviceDownloadImageUrl);
 
                     return map;
                 }

@@ -57,7 +57,7 @@ public class ShoppingadminActivity extends AppCompatActivity {
     private TextView submit;
     private Uri photoUri;
     private RelativeLayout mainLayout;
-    private Bitmap bitmapHospital;
+    private Bitmap bitmapShopping;
     private byte[] imageByteShopping;
     private Snackbar snackbar;
     /**
@@ -152,7 +152,7 @@ public class ShoppingadminActivity extends AppCompatActivity {
             numberET.requestFocus();
         }
         else {
-            hospitalUpload();
+            shoppingUpload();
         }
     }
 
@@ -164,15 +164,15 @@ public class ShoppingadminActivity extends AppCompatActivity {
             photoUri = data.getData(); // return the uri of selected file
             try {
                 InputStream inputStream = getContentResolver().openInputStream(photoUri);
-                bitmapHospital = BitmapFactory.decodeStream(inputStream);
-                if (bitmapHospital == null) {
+                bitmapShopping = BitmapFactory.decodeStream(inputStream);
+                if (bitmapShopping == null) {
                     Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // set image to View
-                photoIV.setImageBitmap(bitmapHospital);
-                encodeBitmapImage(bitmapHospital);
+                photoIV.setImageBitmap(bitmapShopping);
+                encodeBitmapImage(bitmapShopping);
 
             } catch (IOException e) {
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class ShoppingadminActivity extends AppCompatActivity {
      * Sends the ad. The user fields come from SharedPreferences: a missing "number", "name" or
      * "photo" is sent as an empty string.
      */
-    private void hospitalUpload()
+    private void shoppingUpload()
     {
         getAllData();
         SharedPreferences loginInfo=getSharedPreferences("loginInfo",MODE_PRIVATE);

@@ -59,7 +59,7 @@ public class ShoppingoldadminActivity extends AppCompatActivity {
     private byte[] imageByteShopping;
     private Uri photoUri;
     private String titleString, desString, addressString, priceString, numberString;
-    private Bitmap bitmapHospital;
+    private Bitmap bitmapShopping;
     /**
      * Request code for the photo picker; onActivityResult only accepts results carrying this code.
      */
@@ -164,11 +164,11 @@ public class ShoppingoldadminActivity extends AppCompatActivity {
                     Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                bitmapHospital = decodedBitmap;
-                photoIV.setImageBitmap(bitmapHospital);
+                bitmapShopping = decodedBitmap;
+                photoIV.setImageBitmap(bitmapShopping);
 
                 //convert bitmap to byte array
-                encodeBitmapImage(bitmapHospital);
+                encodeBitmapImage(bitmapShopping);
 
             } catch (IOException e) {
                 Toast.makeText(this, "আবার চেষ্টা করুন!", Toast.LENGTH_SHORT).show();

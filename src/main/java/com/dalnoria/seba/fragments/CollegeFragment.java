@@ -147,7 +147,7 @@ public class CollegeFragment extends Fragment{
             }
         });
 
-        collegeAddButton.setOnClickListener(v -> showCreateAmbulanceDialog());
+        collegeAddButton.setOnClickListener(v -> showCreateCollegeDialog());
 
         return view;
     }
@@ -158,20 +158,20 @@ public class CollegeFragment extends Fragment{
      */
     private void filteredText(String text){
 
-        List<CollegeModel> filteredAmbulanceList = new ArrayList<>();
+        List<CollegeModel> filteredCollegeList = new ArrayList<>();
 
         for (CollegeModel list : collegeList) {
             if (list.getCollegeName().toLowerCase().contains(text.toLowerCase())) {
-                filteredAmbulanceList.add(list);
+                filteredCollegeList.add(list);
             }else if (list.getCollegeUpazila().toLowerCase().contains(text.toLowerCase())){
-                filteredAmbulanceList.add(list);
+                filteredCollegeList.add(list);
             }else if (list.getCollegeAddress().toLowerCase().contains(text.toLowerCase())){
-                filteredAmbulanceList.add(list);
+                filteredCollegeList.add(list);
             }
         }
 
         if (collegeAdapter != null){
-            collegeAdapter.getFilteredList(filteredAmbulanceList);
+            collegeAdapter.getFilteredList(filteredCollegeList);
         }
     }
 
@@ -410,7 +410,7 @@ public class CollegeFragment extends Fragment{
      * Rebuilds the form views every time it opens, so the field references always point to the
      * most recently opened dialog. It reuses the school dialog layout and its IDs.
      */
-    private void showCreateAmbulanceDialog(){
+    private void showCreateCollegeDialog(){
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         View dialogView = getLayoutInflater().inflate(R.layout.school_dialog, null);

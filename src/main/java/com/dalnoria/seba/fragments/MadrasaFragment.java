@@ -129,7 +129,7 @@ public class MadrasaFragment extends Fragment {
             }
         });
 
-        madrasaAddButton.setOnClickListener(v -> showCreateAmbulanceDialog());
+        madrasaAddButton.setOnClickListener(v -> showCreateMadrasaDialog());
 
         return view;
     }
@@ -139,26 +139,26 @@ public class MadrasaFragment extends Fragment {
      * chain adds each item at most once, even when several fields match.
      */
     private void filteredText(String query) {
-        List<MadrasaModel> filteredAmbulanceList = new ArrayList<>();
+        List<MadrasaModel> filteredMadrasaList = new ArrayList<>();
 
         // Every getter is dereferenced, so a null name, upazila or address on any model would
         // throw here.
         for (MadrasaModel item: madrasaList) {
             if(item.getMadrasaName().toLowerCase().contains(query.toLowerCase())){
-                filteredAmbulanceList.add(item);
+                filteredMadrasaList.add(item);
             }
             else if(item.getMadrasaUpazila().toLowerCase().contains(query.toLowerCase())){
-                filteredAmbulanceList.add(item);
+                filteredMadrasaList.add(item);
             }
             else if(item.getMadrasaAddress().toLowerCase().contains(query.toLowerCase())){
-                filteredAmbulanceList.add(item);
+                filteredMadrasaList.add(item);
             }
             // When nothing has matched yet, the adapter is given the empty list.
-            if(filteredAmbulanceList.isEmpty()){
-                madrasaAdapter.getFilteredList(filteredAmbulanceList);
+            if(filteredMadrasaList.isEmpty()){
+                madrasaAdapter.getFilteredList(filteredMadrasaList);
             }
             else{
-                madrasaAdapter.getFilteredList(filteredAmbulanceList);
+                madrasaAdapter.getFilteredList(filteredMadrasaList);
             }
         }
     }
@@ -420,7 +420,7 @@ public class MadrasaFragment extends Fragment {
     }
 
     // madrasa create dialog --------------------
-    private void showCreateAmbulanceDialog() {
+    private void showCreateMadrasaDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The school dialog layout and its view ids are reused for the madrasa form.
         final View customLayout = getLayoutInflater().inflate(R.layout.school_dialog, null);

@@ -145,36 +145,36 @@ public class MicrobusFragment extends Fragment {
 
     // filter the list by the search view text
     private void filteredText(String text) {
-        List<MicrobusModel> filteredDonorList = new ArrayList<>();
+        List<MicrobusModel> filteredMicrobusList = new ArrayList<>();
         for (MicrobusModel item : microbusList) {
             if (item.getMicrobusUpazila().toLowerCase().contains(text.toLowerCase())) {
-                filteredDonorList.add(item);
+                filteredMicrobusList.add(item);
             }else if (item.getMicrobusAC().toLowerCase().contains(text.toLowerCase())){
-                filteredDonorList.add(item);
+                filteredMicrobusList.add(item);
             }else if (item.getMicrobusName().toLowerCase().contains(text.toLowerCase())){
-                filteredDonorList.add(item);
+                filteredMicrobusList.add(item);
             }
         }
         if (microbusAdapter != null) {
-            microbusAdapter.getFilteredList(filteredDonorList);
+            microbusAdapter.getFilteredList(filteredMicrobusList);
         }
     }
 
-    private void showCreateNeedBloodDialog() {
-        AlertDialog.Builder builderNeedBlood = new AlertDialog.Builder(getActivity());
-        View viewNeedBlood = getLayoutInflater().inflate(R.layout.car_dialog, null);
-        builderNeedBlood.setView(viewNeedBlood);
+    private void showCreateMicrobusDialog() {
+        AlertDialog.Builder builderMicrobus = new AlertDialog.Builder(getActivity());
+        View viewMicrobus = getLayoutInflater().inflate(R.layout.car_dialog, null);
+        builderMicrobus.setView(viewMicrobus);
 
-        microbusDialogNameTV = viewNeedBlood.findViewById(R.id.privatecarDialogNameET);
-        microbusDialogDriverTV = viewNeedBlood.findViewById(R.id.privatecarDialogDriverET);
-        microbusDialogSitTV = viewNeedBlood.findViewById(R.id.privatecarDialogSitET);
-        microbusDialogNumberTV = viewNeedBlood.findViewById(R.id.privatecarDialogNumberET);
-        microbusAcSpinner = viewNeedBlood.findViewById(R.id.privatecarDialogAcSpinner);
-        microbusCancelBTN = viewNeedBlood.findViewById(R.id.privatecarDialogCancelBTN);
-        microbusSubmitBTN = viewNeedBlood.findViewById(R.id.privatecarDialogSubmitBTN);
-        microbusPhotoUploadCV = viewNeedBlood.findViewById(R.id.privatecarPhotoUploadCV);
-        microbusDialogPhotoIV = viewNeedBlood.findViewById(R.id.privatecarDialogPhotoIV);
-        upazilaSpinner = viewNeedBlood.findViewById(R.id.upazilaSpinner);
+        microbusDialogNameTV = viewMicrobus.findViewById(R.id.privatecarDialogNameET);
+        microbusDialogDriverTV = viewMicrobus.findViewById(R.id.privatecarDialogDriverET);
+        microbusDialogSitTV = viewMicrobus.findViewById(R.id.privatecarDialogSitET);
+        microbusDialogNumberTV = viewMicrobus.findViewById(R.id.privatecarDialogNumberET);
+        microbusAcSpinner = viewMicrobus.findViewById(R.id.privatecarDialogAcSpinner);
+        microbusCancelBTN = viewMicrobus.findViewById(R.id.privatecarDialogCancelBTN);
+        microbusSubmitBTN = viewMicrobus.findViewById(R.id.privatecarDialogSubmitBTN);
+        microbusPhotoUploadCV = viewMicrobus.findViewById(R.id.privatecarPhotoUploadCV);
+        microbusDialogPhotoIV = viewMicrobus.findViewById(R.id.privatecarDialogPhotoIV);
+        upazilaSpinner = viewMicrobus.findViewById(R.id.upazilaSpinner);
 
 
 
@@ -203,7 +203,7 @@ public class MicrobusFragment extends Fragment {
 
 
 
-        createMicrobusAlertDialog = builderNeedBlood.create();
+        createMicrobusAlertDialog = builderMicrobus.create();
         createMicrobusAlertDialog.show();
     }
 
@@ -221,7 +221,7 @@ public class MicrobusFragment extends Fragment {
     private void checkValidation() {
         getAllData();
 
-        int privatecarAcSpinnerPosition = microbusAcSpinner.getSelectedItemPosition();
+        int microbusAcSpinnerPosition = microbusAcSpinner.getSelectedItemPosition();
         int upazilaPosition = upazilaSpinner.getSelectedItemPosition();
 
         if (microbusPhotoUri == null) {
@@ -235,7 +235,7 @@ public class MicrobusFragment extends Fragment {
         } else if (microbusNumber.isEmpty()) {
             microbusDialogNumberTV.setError("খালি রাখা যাবে না");
             microbusDialogNumberTV.requestFocus();
-        } else if (privatecarAcSpinnerPosition < 1) {
+        } else if (microbusAcSpinnerPosition < 1) {
             Toast.makeText(getContext(), "এসি/নন-এসি সিলেক্ট করুন", Toast.LENGTH_SHORT).show();
         } else if (upazilaPosition < 1) {
             Toast.makeText(getContext(), "থানা সিলেক্ট করুন", Toast.LENGTH_SHORT).show();
@@ -485,7 +485,7 @@ public class MicrobusFragment extends Fragment {
                         //matching condition
                         if (day <= daySubmit) {
 
-                            showCreateNeedBloodDialog();
+                            showCreateMicrobusDialog();
 
                         } else {
                             Toast.makeText(getContext(), "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
@@ -528,7 +528,7 @@ public class MicrobusFragment extends Fragment {
                     checkPurchase();
 
                 } else {
-                    showCreateNeedBloodDialog();
+                    showCreateMicrobusDialog();
                 }
             }, error -> {
                 Toast.makeText(getContext(), "SERVER ERROR! TRY AGAIN.", Toast.LENGTH_SHORT).show();

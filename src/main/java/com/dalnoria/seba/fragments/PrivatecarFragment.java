@@ -130,47 +130,47 @@ public class PrivatecarFragment extends Fragment {
 
     private void filteredText(String text) {
 
-        List<PrivatecarModel> filteredDonorList = new ArrayList<>();
+        List<PrivatecarModel> filteredPrivatecarList = new ArrayList<>();
         for (PrivatecarModel item : privatecarList) {
 
             if (item.getPrivatecarUpazila().toLowerCase().contains(text.toLowerCase())) {
-                filteredDonorList.add(item);
+                filteredPrivatecarList.add(item);
             }
             else if (item.getPrivatecarAC().toLowerCase().contains(text.toLowerCase())) {
-                filteredDonorList.add(item);
+                filteredPrivatecarList.add(item);
             }
             else if (item.getPrivatecarName().toLowerCase().contains(text.toLowerCase())) {
-                filteredDonorList.add(item);
+                filteredPrivatecarList.add(item);
             }
 
         }
 
         if (privatecarAdapter != null) {
-            privatecarAdapter.getFilteredList(filteredDonorList);
+            privatecarAdapter.getFilteredList(filteredPrivatecarList);
         }
 
     }
 
     private void showCreatePrivatecarDialog() {
-        AlertDialog.Builder builderNeedBlood = new AlertDialog.Builder(getActivity());
-        View viewNeedBlood = getLayoutInflater().inflate(R.layout.car_dialog, null);
-        builderNeedBlood.setView(viewNeedBlood);
+        AlertDialog.Builder builderPrivatecar = new AlertDialog.Builder(getActivity());
+        View viewPrivatecar = getLayoutInflater().inflate(R.layout.car_dialog, null);
+        builderPrivatecar.setView(viewPrivatecar);
 
         // DECLARATION
-        privatecarDialogNameET = viewNeedBlood.findViewById(R.id.privatecarDialogNameET);
-        privatecarDialogDriverET = viewNeedBlood.findViewById(R.id.privatecarDialogDriverET);
-        privatecarDialogNumberET = viewNeedBlood.findViewById(R.id.privatecarDialogNumberET);
-        privatecarAcSpinner = viewNeedBlood.findViewById(R.id.privatecarDialogAcSpinner);
-        privatecarDialogSitET = viewNeedBlood.findViewById(R.id.privatecarDialogSitET);
+        privatecarDialogNameET = viewPrivatecar.findViewById(R.id.privatecarDialogNameET);
+        privatecarDialogDriverET = viewPrivatecar.findViewById(R.id.privatecarDialogDriverET);
+        privatecarDialogNumberET = viewPrivatecar.findViewById(R.id.privatecarDialogNumberET);
+        privatecarAcSpinner = viewPrivatecar.findViewById(R.id.privatecarDialogAcSpinner);
+        privatecarDialogSitET = viewPrivatecar.findViewById(R.id.privatecarDialogSitET);
 
         // DIALOG BUTTONS
-        privatecarCancelBTN = viewNeedBlood.findViewById(R.id.privatecarDialogCancelBTN);
-        privatecarSubmitBTN = viewNeedBlood.findViewById(R.id.privatecarDialogSubmitBTN);
+        privatecarCancelBTN = viewPrivatecar.findViewById(R.id.privatecarDialogCancelBTN);
+        privatecarSubmitBTN = viewPrivatecar.findViewById(R.id.privatecarDialogSubmitBTN);
 
         // PHOTO UPLOAD
-        privatecarPhotoUploadCV = viewNeedBlood.findViewById(R.id.privatecarPhotoUploadCV);
-        privatecarDialogPhotoIV = viewNeedBlood.findViewById(R.id.privatecarDialogPhotoIV);
-        upazilaSpinner = viewNeedBlood.findViewById(R.id.upazilaSpinner);
+        privatecarPhotoUploadCV = viewPrivatecar.findViewById(R.id.privatecarPhotoUploadCV);
+        privatecarDialogPhotoIV = viewPrivatecar.findViewById(R.id.privatecarDialogPhotoIV);
+        upazilaSpinner = viewPrivatecar.findViewById(R.id.upazilaSpinner);
 
         // SPINNER
         ac_or_non_string = getResources().getStringArray(R.array.ac_or_non_string);
@@ -190,7 +190,7 @@ public class PrivatecarFragment extends Fragment {
         // DIALOG SUBMIT
         privatecarSubmitBTN.setOnClickListener(view -> checkValidation());
 
-        createPrivatecarAlertDialog = builderNeedBlood.create();
+        createPrivatecarAlertDialog = builderPrivatecar.create();
         createPrivatecarAlertDialog.show();
 
     }

@@ -101,21 +101,21 @@ public class ProductoldFragment extends Fragment {
     
 
     private void filteredText(String text) {
-        List<ShoppingModel> filteredHospitalList = new ArrayList<>();
+        List<ShoppingModel> filteredShoppingList = new ArrayList<>();
 
         for (ShoppingModel item : shoppingList){
             if (item.getTitle().toLowerCase().contains(text.toLowerCase())){
-                filteredHospitalList.add(item);
+                filteredShoppingList.add(item);
             }
             else if (item.getAddress().toLowerCase().contains(text.toLowerCase())){
-                filteredHospitalList.add(item);
+                filteredShoppingList.add(item);
             }
             else if (item.getPrice().toLowerCase().contains(text.toLowerCase())){
-                filteredHospitalList.add(item);
+                filteredShoppingList.add(item);
             }
         }
         if (shoppingAdapter != null){
-            shoppingAdapter.getFilteredList(filteredHospitalList);
+            shoppingAdapter.getFilteredList(filteredShoppingList);
         }
     }
 

@@ -82,7 +82,7 @@ public class SchoolFragment extends Fragment {
     private Spinner upazilaSpinner;
     private Uri schoolPhotoUri;
     private final int SCHOOL_REQ = 1;
-    private byte[] imageByteAbulance;
+    private byte[] imageByteSchool;
     private String schoolDownloadImageUrl;
     // Cleared after a successful upload so the same form is not submitted twice
     private boolean isUploading = true;
@@ -150,7 +150,7 @@ public class SchoolFragment extends Fragment {
         });
 
         schoolAddButton.setOnClickListener(addView->{
-            showCreateAmbulanceDialog();
+            showCreateSchoolDialog();
 
         });
 
@@ -165,17 +165,17 @@ public class SchoolFragment extends Fragment {
      * is added at most once because the checks are chained with else-if.
      */
     private void filteredText(String text) {
-        List<SchoolModel> filteredAmbulanceList = new ArrayList<>();
+        List<SchoolModel> filteredSchoolList = new ArrayList<>();
 
         for (SchoolModel item: schoolList){
             if (item.getSchoolName().toLowerCase().contains(text.toLowerCase())){
-                filteredAmbulanceList.add(item);
+                filteredSchoolList.add(item);
 
             } else if (item.getSchoolUpazila().toLowerCase().contains(text.toLowerCase())) {
-                filteredAmbulanceList.add(item);
+                filteredSchoolList.add(item);
             }
             else if (item.getSchoolAddress().toLowerCase().contains(text.toLowerCase())) {
-                filteredAmbulanceList.add(item);
+                filteredSchoolList.add(item);
             }
 
         }
@@ -183,7 +183,7 @@ public class SchoolFragment extends Fragment {
         // The adapter always gets the filtered list, so no match shows an empty list. An empty
         // query matches every item.
         if (schoolAdapter != null){
-            schoolAdapter.getFilteredList(filteredAmbulanceList);
+            schoolAdapter.getFilteredList(filteredSchoolList);
         }
 
 
@@ -300,8 +300,8 @@ public class SchoolFragment extends Fragment {
     private void encodeBitmapImage(Bitmap bitmapPostImage) {
         ByteArrayOutputStream byteArrayOutputStream=new ByteArrayOutputStream();
         bitmapPostImage.compress(Bitmap.CompressFormat.JPEG,50,byteArrayOutputStream);
-        imageByteAbulance=byteArrayOutputStream.toByteArray();
-        schoolDownloadImageUrl= android.util.Base64.encodeToString(imageByteAbulance, android.util.Base64.DEFAULT);
+        imageByteSchool=byteArrayOutputStream.toByteArray();
+        schoolDownloadImageUrl= android.util.Base64.encodeToString(imageByteSchool, android.util.Base64.DEFAULT);
 
 
     }
@@ -467,21 +467,21 @@ public class SchoolFragment extends Fragment {
      * Each call inflates a new form and rebinds the form fields to its views. Validation and
      * upload always read the dialog that was opened most recently.
      */
-    private void showCreateAmbulanceDialog() {
-        AlertDialog.Builder ambulanceDialogBuilder = new AlertDialog.Builder(getActivity());
-        View ambView = getLayoutInflater().inflate(R.layout.school_dialog, null);
+    private void showCreateSchoolDialog() {
+        AlertDialog.Builder schoolDialogBuilder = new AlertDialog.Builder(getActivity());
+        View schoolView = getLayoutInflater().inflate(R.layout.school_dialog, null);
 
-        ambulanceDialogBuilder.setView(ambView);
+        schoolDialogBuilder.setView(schoolView);
 
-        schoolLogoUploadCV=ambView.findViewById(R.id.schoolLogoUploadCV);
-        schoolPhotoIV=ambView.findViewById(R.id.schoolPhotoIV);
-        schoolNameET=ambView.findViewById(R.id.schoolNameET);
-        schoolYearET=ambView.findViewById(R.id.schoolYearET);
-        schoolAddressET=ambView.findViewById(R.id.schoolAddressET);
-        schoolNumberET=ambView.findViewById(R.id.schoolNumberET);
-        cancelSchool=ambView.findViewById(R.id.cancelSchool);
-        submitSchool=ambView.findViewById(R.id.submitSchool);
-        upazilaSpinner=ambView.findViewById(R.id.upazilaSpinner);
+        schoolLogoUploadCV=schoolView.findViewById(R.id.schoolLogoUploadCV);
+        schoolPhotoIV=schoolView.findViewById(R.id.schoolPhotoIV);
+        schoolNameET=schoolView.findViewById(R.id.schoolNameET);
+        schoolYearET=schoolView.findViewById(R.id.schoolYearET);
+        schoolAddressET=schoolView.findViewById(R.id.schoolAddressET);
+        schoolNumberET=schoolView.findViewById(R.id.schoolNumberET);
+        cancelSchool=schoolView.findViewById(R.id.cancelSchool);
+        submitSchool=schoolView.findViewById(R.id.submitSchool);
+        upazilaSpinner=schoolView.findViewById(R.id.upazilaSpinner);
 
         // The spinner shows the upazila names from the string array resource, and the selected
         // text is sent as-is with the upload.
@@ -506,7 +506,7 @@ public class SchoolFragment extends Fragment {
 
         });
 
-        schoolAlertDialog = ambulanceDialogBuilder.create();
+        schoolAlertDialog = schoolDialogBuilder.create();
         schoolAlertDialog.show();
     }
 

@@ -139,42 +139,42 @@ public class TruckFragment extends Fragment {
 
     private void filteredText(String newText) {
 
-        List<TruckModel> filteredPickupList = new ArrayList<>();
+        List<TruckModel> filteredTruckList = new ArrayList<>();
 
         for (TruckModel item : truckList) {
 
 
             if (item.getTruckUpazila().toLowerCase().contains(newText.toLowerCase())) {
 
-                filteredPickupList.add(item);
+                filteredTruckList.add(item);
             } else if (item.getTruckName().toLowerCase().contains(newText.toLowerCase())) {
 
-                filteredPickupList.add(item);
+                filteredTruckList.add(item);
 
             }
 
         }
 
         if (truckAdapter != null) {
-            truckAdapter.getFilteredList(filteredPickupList);
+            truckAdapter.getFilteredList(filteredTruckList);
         }
 
     }
 
 
-    private void showCreatePickupDialog() {
-        AlertDialog.Builder builderNeedBlood = new AlertDialog.Builder(getActivity());
-        View viewNeedBlood = getLayoutInflater().inflate(R.layout.pickup_dialog, null);
-        builderNeedBlood.setView(viewNeedBlood);
-        truckDialogNameET = viewNeedBlood.findViewById(R.id.pickupDialogNameET);
-        truckDialogDriverTV = viewNeedBlood.findViewById(R.id.pickupDialogDriverET);
-        truckDialogCapacityTV = viewNeedBlood.findViewById(R.id.pickupDialogCapacityET);
-        truckDialogNumberET = viewNeedBlood.findViewById(R.id.pickupDialogNumberET);
-        truckCancelBTN = viewNeedBlood.findViewById(R.id.pickupDialogCancelBTN);
-        truckSubmitBTN = viewNeedBlood.findViewById(R.id.pickupDialogSubmitBTN);
-        truckPhotoUploadCV = viewNeedBlood.findViewById(R.id.pickupPhotoUploadCV);
-        truckDialogPhotoIV = viewNeedBlood.findViewById(R.id.pickupDialogPhotoIV);
-        upazilaSpinner = viewNeedBlood.findViewById(R.id.upazilaSpinner);
+    private void showCreateTruckDialog() {
+        AlertDialog.Builder builderTruck = new AlertDialog.Builder(getActivity());
+        View viewTruck = getLayoutInflater().inflate(R.layout.pickup_dialog, null);
+        builderTruck.setView(viewTruck);
+        truckDialogNameET = viewTruck.findViewById(R.id.pickupDialogNameET);
+        truckDialogDriverTV = viewTruck.findViewById(R.id.pickupDialogDriverET);
+        truckDialogCapacityTV = viewTruck.findViewById(R.id.pickupDialogCapacityET);
+        truckDialogNumberET = viewTruck.findViewById(R.id.pickupDialogNumberET);
+        truckCancelBTN = viewTruck.findViewById(R.id.pickupDialogCancelBTN);
+        truckSubmitBTN = viewTruck.findViewById(R.id.pickupDialogSubmitBTN);
+        truckPhotoUploadCV = viewTruck.findViewById(R.id.pickupPhotoUploadCV);
+        truckDialogPhotoIV = viewTruck.findViewById(R.id.pickupDialogPhotoIV);
+        upazilaSpinner = viewTruck.findViewById(R.id.upazilaSpinner);
 
         ArrayAdapter upazilaAdapter = new ArrayAdapter(getContext(),R.layout.gender_item,R.id.tvLocation,getResources().getStringArray(R.array.satkhira_upazila_string));
         upazilaSpinner.setAdapter(upazilaAdapter);
@@ -188,7 +188,7 @@ public class TruckFragment extends Fragment {
 
         truckSubmitBTN.setOnClickListener(view13 -> checkValidation());
 
-        createTruckAlertDialog = builderNeedBlood.create();
+        createTruckAlertDialog = builderTruck.create();
         createTruckAlertDialog.show();
 
     }
@@ -506,7 +506,7 @@ public class TruckFragment extends Fragment {
                         long days = TimeUnit.HOURS.toDays(hours);
 
                         if (days <= packageDay) {
-                            showCreatePickupDialog();
+                            showCreateTruckDialog();
                         } else {
                             Toast.makeText(getContext(), "যেকোনো প্যাকেজ কিনুন!", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(getContext(), PricingActivity.class));
@@ -555,7 +555,7 @@ public class TruckFragment extends Fragment {
                             checkPurchase();
 
                         } else {
-                            showCreatePickupDialog();
+                            showCreateTruckDialog();
                         }
                     },
 
