@@ -130,7 +130,6 @@ public class UserdetailsActivity extends AppCompatActivity {
     private void updateNow() {
         sharedPreferences = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
         String userNumber = sharedPreferences.getString("number", "");
-        sharedPreferences.getString("password", "");
 
         if (picItemPhotoUri == null) {
             try {

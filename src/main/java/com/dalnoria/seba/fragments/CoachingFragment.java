@@ -349,7 +349,7 @@ public class CoachingFragment extends Fragment{
 
         // Method 1 is Volley's POST, so the "action" parameter from getParams() is sent in the
         // request body.
-        StringRequest getData = new StringRequest(1, BASE_URL, response -> {
+        StringRequest getData = new StringRequest(Request.Method.POST, BASE_URL, response -> {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
