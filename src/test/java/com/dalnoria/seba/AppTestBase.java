@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -53,6 +54,7 @@ import stubs.services.PaymentGateway;
 /** Starts the backend replacement on the app's port for each test; helpers to drive the app against it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = ShadowVolley.class, instrumentedPackages = "com.android.volley")
 public abstract class AppTestBase {
     /** The port of BASE_URL in strings.xml, where the app looks for its backend. */
     protected static final int PORT = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL)).getPort();
@@ -65,8 +67,10 @@ public abstract class AppTestBase {
         server = BackendServer.start(PORT, ADMIN_NUMBER, ADMIN_PASSWORD, null);
     }
 
+    /** A reply that lands after the test would run its callback in the next test's setup, before that test's app exists. */
     @After
     public void stopBackend() {
+        ShadowVolley.cancelAll();
         server.stop();
         PaymentGateway.answerPaid(false);
     }
