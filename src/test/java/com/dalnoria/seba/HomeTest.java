@@ -134,5 +134,13 @@ public class HomeTest extends AppTestBase {
         pickImage(main);
         replace.findViewById(R.id.isSubmit).performClick();
         waitFor(() -> new JSONArray(post("banner_list.php", "action", "popup")).length() == 1);
+
+        // The user leaves home for the profile before the popup's reply lands: the app keeps running.
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.notificationMenu);
+        HomeFragment.homeAdShow = "YES";
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.homeMenu);
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.profileMenu);
+        main.getSupportFragmentManager().executePendingTransactions();
+        settle();
     }
 }

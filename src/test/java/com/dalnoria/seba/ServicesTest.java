@@ -327,6 +327,14 @@ public class ServicesTest extends AppTestBase {
         assertTrue(text(row).contains("এসআই"));
         assertDials(screen, row.findViewById(R.id.policeCallNowTV), "01320000002");
         assertMaps(screen, row.findViewById(R.id.policeMapTV), "নাচোল থানা থানা রোড");
+
+        // The police list fails after the user has switched to the stations tab: the app keeps running.
+        server.stop();
+        click(screen, R.id.policeLL);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        click(screen, R.id.policestationLL);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        settle();
     }
 
     @Test

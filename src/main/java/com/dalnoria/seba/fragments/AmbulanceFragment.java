@@ -285,6 +285,9 @@ public class AmbulanceFragment extends Fragment {
             String url =  getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (response.equals("successful")){
                     loadingAlertDialog.dismiss();
@@ -297,6 +300,9 @@ public class AmbulanceFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),"SERVER ERROR...",Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }){
@@ -396,6 +402,9 @@ public class AmbulanceFragment extends Fragment {
             ambulanceShimmer.setVisibility(View.GONE);
             ambulanceRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(),"SERVER ERROR...",Toast.LENGTH_SHORT).show();
             ambulanceShimmer.setVisibility(View.VISIBLE);
             ambulanceRecyclerView.setVisibility(View.GONE);

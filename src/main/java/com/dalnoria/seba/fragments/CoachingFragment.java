@@ -268,6 +268,9 @@ public class CoachingFragment extends Fragment{
             final String BASE_URL = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest submitRequest = new StringRequest(Request.Method.POST, BASE_URL, response -> {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (response.equals("successful")) {
 
@@ -279,6 +282,9 @@ public class CoachingFragment extends Fragment{
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -374,6 +380,9 @@ public class CoachingFragment extends Fragment{
             coachingShimmer.setVisibility(View.GONE);
             coachingRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
 
             coachingShimmer.setVisibility(View.VISIBLE);

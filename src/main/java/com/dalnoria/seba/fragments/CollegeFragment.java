@@ -276,6 +276,9 @@ public class CollegeFragment extends Fragment{
             // the server which kind of record this is.
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 // Only the exact body "successful" counts as success. Any other reply, including
                 // one with surrounding whitespace, is treated as a failure.
                 if (response.equals("successful")){
@@ -289,6 +292,9 @@ public class CollegeFragment extends Fragment{
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }){
@@ -387,6 +393,9 @@ public class CollegeFragment extends Fragment{
             collegeRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             // On a network error the shimmer stays visible in place of the list. There is no
             // retry.

@@ -252,6 +252,9 @@ public class DonorFragment extends Fragment {
             loadingAlertDialog.show();
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 // The server replies in plain text. "successful" and "registered" are the only
                 // replies the app recognises; any other body, even one with a 200 status, goes to
                 // the failure branch.

@@ -215,6 +215,9 @@ public class EducationalFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -224,6 +227,9 @@ public class EducationalFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -299,6 +305,9 @@ public class EducationalFragment extends Fragment {
             educationalRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             educationalShimmer.setVisibility(View.VISIBLE);
             educationalRecyclerView.setVisibility(View.GONE);

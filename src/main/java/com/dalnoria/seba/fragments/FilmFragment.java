@@ -221,6 +221,9 @@ public class FilmFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -230,6 +233,9 @@ public class FilmFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -305,6 +311,9 @@ public class FilmFragment extends Fragment {
             filmRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
             filmShimmer.setVisibility(View.VISIBLE);
             filmRecyclerView.setVisibility(View.GONE);

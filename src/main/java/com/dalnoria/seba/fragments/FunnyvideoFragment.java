@@ -199,6 +199,9 @@ public class FunnyvideoFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -208,6 +211,9 @@ public class FunnyvideoFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -277,6 +283,9 @@ public class FunnyvideoFragment extends Fragment {
             funnyvideoShimmer.setVisibility(View.GONE);
             funnyvideoRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             funnyvideoShimmer.setVisibility(View.VISIBLE);
             funnyvideoRecyclerView.setVisibility(View.GONE);

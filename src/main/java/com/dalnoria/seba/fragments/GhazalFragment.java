@@ -199,6 +199,9 @@ public class GhazalFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -208,6 +211,9 @@ public class GhazalFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -277,6 +283,9 @@ public class GhazalFragment extends Fragment {
             ghazalShimmer.setVisibility(View.GONE);
             ghazalRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
             ghazalShimmer.setVisibility(View.VISIBLE);
             ghazalRecyclerView.setVisibility(View.GONE);

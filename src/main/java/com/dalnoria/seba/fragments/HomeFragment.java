@@ -357,6 +357,9 @@ public class HomeFragment extends Fragment {
         String url = getResources().getString(R.string.BANNER_UPLOAD);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            if (getView() == null) {
+                return;
+            }
 
             if (response.equals("successful")) {
                 loadingAlertDialog.dismiss();
@@ -367,6 +370,9 @@ public class HomeFragment extends Fragment {
             }
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "Something went wrong...", Toast.LENGTH_SHORT).show();
             loadingAlertDialog.dismiss();
         }) {
@@ -409,7 +415,12 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
 
-        }, error -> Toast.makeText(getContext(), "SEVER ERROR", Toast.LENGTH_SHORT).show()) {
+        }, error -> {
+            if (getView() == null) {
+                return;
+            }
+            Toast.makeText(getContext(), "SEVER ERROR", Toast.LENGTH_SHORT).show();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -476,6 +487,9 @@ public class HomeFragment extends Fragment {
 
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
             bannerShimmerIS.setVisibility(View.VISIBLE);
             bannerShimmerIS.setVisibility(View.GONE);
@@ -540,6 +554,9 @@ public class HomeFragment extends Fragment {
         String url = getResources().getString(R.string.BASE_URL) + "ads_update.php";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+            if (getView() == null) {
+                return;
+            }
 
             if (response.equals("successful")) {
                 loadingAlertDialog.dismiss();
@@ -550,6 +567,9 @@ public class HomeFragment extends Fragment {
             }
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "Something went wrong..." + error.toString(), Toast.LENGTH_SHORT).show();
             loadingAlertDialog.dismiss();
         }) {
@@ -579,6 +599,9 @@ public class HomeFragment extends Fragment {
         homeAdIVClose = viewVideo.findViewById(R.id.homeAdIVClose);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.BASE_URL) + "banner_list.php", response -> {
+            if (getView() == null) {
+                return;
+            }
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
@@ -590,7 +613,12 @@ public class HomeFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, error -> Toast.makeText(getContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show()) {
+        }, error -> {
+            if (getView() == null) {
+                return;
+            }
+            Toast.makeText(getContext(), "FAILED! PLEASE TRY AGAIN!!", Toast.LENGTH_SHORT).show();
+        }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
@@ -692,6 +720,9 @@ public class HomeFragment extends Fragment {
                 e.printStackTrace();
             }
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             snackbar = Snackbar
                     .make(mainLay, "FAILED! PLEASE TRY AGAIN!!", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
@@ -721,6 +752,9 @@ public class HomeFragment extends Fragment {
     private void setNotice() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.BASE_URL) + "notice_update.php", response -> {
+            if (getView() == null) {
+                return;
+            }
 
             if (response.equals("successful")) {
                 disclaimerDialog.dismiss();
@@ -740,6 +774,9 @@ public class HomeFragment extends Fragment {
 
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             disclaimerDialog.dismiss();
             snackbar = Snackbar
                     .make(mainLay, "FAILED! PLEASE TRY AGAIN!!", Snackbar.LENGTH_LONG)

@@ -278,6 +278,9 @@ public class MadrasaFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 // Only the exact body "successful" counts as success. Any other text, including
                 // one with extra whitespace, is treated as a failure.
                 if(response.equals("successful")) {
@@ -290,6 +293,9 @@ public class MadrasaFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -397,6 +403,9 @@ public class MadrasaFragment extends Fragment {
             madrasaRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             // On a network error the shimmer stays visible and the list stays hidden. No retry is
             // made here.

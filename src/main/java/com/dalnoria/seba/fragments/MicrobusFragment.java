@@ -298,6 +298,9 @@ public class MicrobusFragment extends Fragment {
 
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -310,6 +313,9 @@ public class MicrobusFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
 
@@ -425,6 +431,9 @@ public class MicrobusFragment extends Fragment {
             microbusRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             microbusShimmer.setVisibility(View.VISIBLE);
             microbusRecyclerView.setVisibility(View.GONE);

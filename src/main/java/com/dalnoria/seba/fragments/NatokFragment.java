@@ -203,6 +203,9 @@ public class NatokFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -212,6 +215,9 @@ public class NatokFragment extends Fragment {
                     loadingAlertDialog.dismiss();
                 }
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -282,6 +288,9 @@ public class NatokFragment extends Fragment {
                 natokShimmer.setVisibility(View.GONE);
                 natokRecyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             natokShimmer.setVisibility(View.VISIBLE);
             natokRecyclerView.setVisibility(View.GONE);

@@ -274,6 +274,9 @@ public class PickupFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
                 if (response.equals("successful")) {
                     loadingAlertDialog.dismiss();
                     successAlertDialog.show();
@@ -284,6 +287,9 @@ public class PickupFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }){
@@ -387,6 +393,9 @@ public class PickupFragment extends Fragment {
             pickupRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." +error.toString(), Toast.LENGTH_SHORT).show();
             pickupShimmer.setVisibility(View.VISIBLE);
             pickupRecyclerView.setVisibility(View.GONE);

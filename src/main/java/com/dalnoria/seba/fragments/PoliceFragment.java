@@ -217,6 +217,9 @@ public class PoliceFragment extends Fragment {
 			loadingAlertDialog.show();
 			String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+				if(getView() == null){
+					return;
+				}
 				if(response.equals("successful")){
 					loadingAlertDialog.dismiss();
 					successAlertDialog.show();
@@ -228,6 +231,9 @@ public class PoliceFragment extends Fragment {
 				}
 
 			}, error -> {
+				if(getView() == null){
+					return;
+				}
 				snackbar = Snackbar.make(mainLay, "SERVER ERROR...", Snackbar.LENGTH_LONG)
 						.setAction("OK", view -> snackbar.dismiss())
 						.setActionTextColor(getResources().getColor(R.color.white));
@@ -297,6 +303,9 @@ public class PoliceFragment extends Fragment {
 			policeShimmer.setVisibility(View.GONE);
 			policeRecyclerView.setVisibility(View.VISIBLE);
 		}, error -> {
+			if(getView() == null){
+				return;
+			}
 			snackbar = Snackbar.make(mainLay, "SERVER ERROR...", Snackbar.LENGTH_LONG)
 					.setAction("OK", new View.OnClickListener() {
 						@Override

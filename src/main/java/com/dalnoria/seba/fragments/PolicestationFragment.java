@@ -280,6 +280,9 @@ public class PolicestationFragment extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response ->
                     {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.equals("successful")) {
                             loadingAlertDialog.dismiss();
                             successAlertDialog.show();
@@ -289,6 +292,9 @@ public class PolicestationFragment extends Fragment {
                             loadingAlertDialog.dismiss();
                         }
                     }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 snackbar = Snackbar.make(mainLay, "SERVER ERROR...", Snackbar.LENGTH_LONG)
                         .setAction("OK", view -> snackbar.dismiss())
                         .setActionTextColor(getResources().getColor(R.color.white));
@@ -384,6 +390,9 @@ public class PolicestationFragment extends Fragment {
                     policestationRecyclerView.setVisibility(View.VISIBLE);
 
                 }, error -> {
+            if (getView() == null) {
+                return;
+            }
             snackbar = Snackbar.make(mainLay, "SERVER ERROR...", Snackbar.LENGTH_LONG)
                     .setAction("OK", new View.OnClickListener() {
                         @Override

@@ -291,6 +291,9 @@ public class PrivatecarFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL)+"ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (response.equals("successful")) {
 
@@ -306,6 +309,9 @@ public class PrivatecarFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }) {
@@ -416,6 +422,9 @@ public class PrivatecarFragment extends Fragment {
             privatecarRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
 
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             privatecarShimmer.setVisibility(View.VISIBLE);

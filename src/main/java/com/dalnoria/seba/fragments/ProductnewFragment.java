@@ -156,6 +156,9 @@ public class ProductnewFragment extends Fragment {
             shimmer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
 
             shimmer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -152,6 +152,9 @@ public class ProductoldFragment extends Fragment {
             shimmer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
 
             shimmer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);

@@ -319,6 +319,9 @@ public class SchoolFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL)+ "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
 
                 // Only the exact body "successful" counts as success. Any other body, including
                 // one with surrounding whitespace, is treated as a failure.
@@ -332,6 +335,9 @@ public class SchoolFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss();
             }){
@@ -445,6 +451,9 @@ public class SchoolFragment extends Fragment {
 
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR! TRY AGAIN", Toast.LENGTH_SHORT).show();
             // On a network error the shimmer stays visible and the list stays hidden, with no
             // retry.

@@ -309,6 +309,9 @@ public class TruckFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, response -> {
+                if (getView() == null) {
+                    return;
+                }
 
                 if (response.equals("successful")) {
 
@@ -325,6 +328,9 @@ public class TruckFragment extends Fragment {
                 }
 
             }, error -> {
+                if (getView() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "SERVER ERROR...", Toast.LENGTH_SHORT).show();
                 loadingAlertDialog.dismiss(); // disable uploading dialog
             }) {
@@ -446,6 +452,9 @@ public class TruckFragment extends Fragment {
             truckRecyclerView.setVisibility(View.VISIBLE);
 
         }, error -> {
+            if (getView() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "SERVER ERROR..." + error.toString(), Toast.LENGTH_SHORT).show();
             truckShimmer.setVisibility(View.VISIBLE);
             truckRecyclerView.setVisibility(View.GONE);

@@ -246,6 +246,9 @@ public class WantteachFragment extends Fragment {
             String url = getResources().getString(R.string.BASE_URL) + "ads_upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     response -> {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (response.equals("successful")) {
                             loadingAlertDialog.dismiss();
                             createNeedBloodAlertDialog.dismiss();
@@ -373,6 +376,9 @@ public class WantteachFragment extends Fragment {
                     wantteachRecyclerView.setVisibility(View.VISIBLE);
                 },
                 error -> {
+                    if (getView() == null) {
+                        return;
+                    }
                     snackbar = Snackbar.make(mainLayout, "FAILED! PLEASE TRY AGAIN!!", Snackbar.LENGTH_LONG).setAction("OK", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
